@@ -1,0 +1,24 @@
+package com.unity3d.services.core.di
+
+import android.content.Context
+import com.unity3d.ads.adplayer.AndroidWebViewClient
+import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase
+import com.unity3d.ads.core.domain.SendWebViewClientErrorDiagnostics
+import kotlinx.coroutines.k0_2
+
+/**
+ * Builds the WebView container use case; the last two arguments are resolved by qualifier, so
+ * swapping "main_dispatcher" and "default_dispatcher" would silently run work on the wrong thread
+ * pool.
+ */
+internal class AndroidGetWebViewContainerUseCaseProvider(
+    private val registry: ServicesRegistry
+) : () -> AndroidGetWebViewContainerUseCase {
+    override fun invoke() = AndroidGetWebViewContainerUseCase(
+        registry.resolveService(ServiceKey("", Context::class)) as Context,
+        registry.resolveService(ServiceKey("", AndroidWebViewClient::class)) as AndroidWebViewClient,
+        registry.resolveService(ServiceKey("", SendWebViewClientErrorDiagnostics::class)) as SendWebViewClientErrorDiagnostics,
+        registry.resolveService(ServiceKey("main_dispatcher", k0_2::class)) as k0_2,
+        registry.resolveService(ServiceKey("default_dispatcher", k0_2::class)) as k0_2
+    )
+}

@@ -1,0 +1,37 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.domain.AndroidGetInitializationRequest
+import com.unity3d.ads.core.domain.GetInitializationRequest
+import com.unity3d.ads.core.domain.GetInitializationRequestPayload
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+
+import kotlin.jvm.internal.v
+
+import ob.a_2
+
+/**
+ * Builds AndroidGetInitializationRequest from the payload builder and the universal request
+ * builder, both resolved under the unnamed key.
+ */
+internal class GetInitializationRequestFactory(private val registry: ServicesRegistry) :
+    v<GetInitializationRequest>(0), a_2<GetInitializationRequest> {
+    /**
+     * Both dependencies are looked up on each call, so both must be registered before invoke runs.
+     */
+    override fun invoke(): GetInitializationRequest {
+        return AndroidGetInitializationRequest(
+            getInitializationRequestPayload = registry.resolveService(
+                ServiceKey(
+                    name = "",
+                    type = GetInitializationRequestPayload::class
+                )
+            ),
+            getUniversalRequestForPayLoad = registry.resolveService(
+                ServiceKey(
+                    name = "",
+                    type = GetUniversalRequestForPayLoad::class
+                )
+            ),
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.manager.TransactionEventManager
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.AndroidHandleGatewayInitializationResponse
+import com.unity3d.ads.core.domain.HandleGatewayInitializationResponse
+import com.unity3d.ads.core.domain.TriggerInitializationCompletedRequest
+
+import kotlinx.coroutines.o0
+
+/**
+ * Takes the scope registered as "init_scope", not a token or transaction scope, so work started
+ * while handling the response runs in the init scope.
+ */
+internal class HandleGatewayInitializationResponseProvider(
+    private val registry: ServicesRegistry
+) : () -> HandleGatewayInitializationResponse {
+    override fun invoke(): HandleGatewayInitializationResponse {
+        // Argument order follows the constructor: transaction event manager, completion trigger,
+        // session repository, then scope.
+        return AndroidHandleGatewayInitializationResponse(
+            registry.resolveService(ServiceKey("", TransactionEventManager::class)) as TransactionEventManager,
+            registry.resolveService(ServiceKey("", TriggerInitializationCompletedRequest::class)) as TriggerInitializationCompletedRequest,
+            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
+            registry.resolveService(ServiceKey("init_scope", o0::class)) as o0
+
+        )
+    }
+}

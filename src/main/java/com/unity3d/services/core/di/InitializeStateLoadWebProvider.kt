@@ -1,0 +1,20 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+import com.unity3d.services.core.domain.task.InitializeStateLoadWeb
+import com.unity3d.services.core.domain.task.InitializeStateNetworkError
+import com.unity3d.services.core.network.core.HttpClient
+
+/**
+ * Builds InitializeStateLoadWeb; the network-error state and HttpClient must already be
+ * registered, or resolution fails before construction.
+ */
+internal class InitializeStateLoadWebProvider(
+    private val registry: ServicesRegistry
+) : () -> InitializeStateLoadWeb {
+    override fun invoke() = InitializeStateLoadWeb(
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
+        registry.resolveService(ServiceKey("", InitializeStateNetworkError::class)) as InitializeStateNetworkError,
+        registry.resolveService(ServiceKey("", HttpClient::class)) as HttpClient
+    )
+}

@@ -1,0 +1,35 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.AdRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.AndroidLoad
+import com.unity3d.ads.core.domain.GetAdPlayerConfigRequest
+import com.unity3d.ads.core.domain.GetAdRequest
+import com.unity3d.ads.core.domain.GetRequestPolicy
+import com.unity3d.ads.core.domain.HandleGatewayAdResponse
+import com.unity3d.ads.core.domain.Load
+import com.unity3d.ads.gatewayclient.GatewayClient
+import kotlinx.coroutines.k0_2
+
+/**
+ * Returns the Android Load implementation behind the Load interface, so callers never depend on
+ * AndroidLoad directly.
+ */
+internal class LoadProvider(
+    private val registry: ServicesRegistry
+) : () -> Load {
+    /**
+     * Eight dependencies are resolved in constructor order; the dispatcher is taken from
+     * "default_dispatcher".
+     */
+    override fun invoke(): Load = AndroidLoad(
+        registry.resolveService(ServiceKey("default_dispatcher", k0_2::class)) as k0_2,
+        registry.resolveService(ServiceKey("", GetAdRequest::class)) as GetAdRequest,
+        registry.resolveService(ServiceKey("", GetAdPlayerConfigRequest::class)) as GetAdPlayerConfigRequest,
+        registry.resolveService(ServiceKey("ad_req", GetRequestPolicy::class)) as GetRequestPolicy,
+        registry.resolveService(ServiceKey("", HandleGatewayAdResponse::class)) as HandleGatewayAdResponse,
+        registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
+        registry.resolveService(ServiceKey("", GatewayClient::class)) as GatewayClient,
+        registry.resolveService(ServiceKey("", AdRepository::class)) as AdRepository
+    )
+}

@@ -1,0 +1,25 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.manager.OmidManager
+import com.unity3d.ads.core.data.repository.AndroidOpenMeasurementRepository
+import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
+
+import kotlinx.coroutines.k0_2
+
+/**
+ * Builds the open measurement repository, which receives the dispatcher registered as
+ * "main_dispatcher" together with the unnamed manager.
+ */
+internal class OpenMeasurementRepositoryProvider(
+    private val registry: ServicesRegistry
+) : () -> OpenMeasurementRepository {
+    /**
+     * Swapping the qualifier changes which dispatcher the repository is given.
+     */
+    override fun invoke(): OpenMeasurementRepository {
+        return AndroidOpenMeasurementRepository(
+            registry.resolveService(ServiceKey("main_dispatcher", k0_2::class)) as k0_2,
+            registry.resolveService(ServiceKey("", OmidManager::class)) as OmidManager
+        )
+    }
+}

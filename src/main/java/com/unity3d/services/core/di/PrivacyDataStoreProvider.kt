@@ -1,0 +1,20 @@
+package com.unity3d.services.core.di
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import com.unity3d.ads.datastore.ByteStringStoreOuterClass
+import kotlinx.coroutines.k0_2
+
+/**
+ * Supplies the privacy DataStore; the module builds it from the application Context and the
+ * dispatcher registered as "io_dispatcher".
+ */
+internal class PrivacyDataStoreProvider(
+    private val moduleInstance: UnityAdsModule,
+    private val registry: ServicesRegistry
+) : () -> DataStore<ByteStringStoreOuterClass.ByteStringStore> {
+    override fun invoke() = moduleInstance.privacyDataStore(
+        registry.resolveService(ServiceKey("", Context::class)) as Context,
+        registry.resolveService(ServiceKey("io_dispatcher", k0_2::class)) as k0_2
+    )
+}

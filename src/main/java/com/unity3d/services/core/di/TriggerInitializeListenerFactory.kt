@@ -1,0 +1,18 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.domain.TriggerInitializeListener
+import kotlinx.coroutines.k0_2
+
+/**
+ * Supplies TriggerInitializeListener with the dispatcher registered as "main_dispatcher", the same
+ * key the legacy show use case resolves.
+ */
+internal class TriggerInitializeListenerFactory(
+    private val registry: ServicesRegistry
+) : () -> TriggerInitializeListener {
+    override fun invoke(): TriggerInitializeListener {
+        return TriggerInitializeListener(
+            defaultDispatcher = registry.resolveService(ServiceKey(name = "main_dispatcher", clazz = k0_2::class))
+        )
+    }
+}
