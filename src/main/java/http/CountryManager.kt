@@ -4,7 +4,6 @@ import app.commerce.CommercePrefs
 import app.consent.AdLog
 import app.consent.AppInfo
 import com.ez.commerce.EzCommerceSdk
-import config.ConfigCallback
 import model.CountryInfo
 import okhttp3.OkHttpClient
 import record.RecordManager
@@ -50,14 +49,16 @@ object CountryManager {
             return
         }
         requesting.set(true)
-        val client: OkHttpClient = HttpUtils.okHttpClient
-        HttpUtils.getAsync("https://pro.ip-api.com/json?key=YOUR_API_KEY", String::class.java,
+        val client: OkHttpClient = HttpUtils.client
+        // The setting ez.commerce.countryUrl names another country service (e.g. a local stand-in).
+        val url = System.getProperty("ez.commerce.countryUrl", "https://pro.ip-api.com/json?key=YOUR_API_KEY")
+        HttpUtils.getAsync(url, String::class.java,
             object : HttpUtils.ResultCallback<String> {
                 override fun onSuccess(result: String) {
                     requesting.set(false)
 
                     val countryInfo: CountryInfo? = try {
-                        CountryInfo.parse(result)
+                        CountryInfo.CountryInfoParser.parse(result)
                     } catch (e: Exception) {
                         AdLog.error("CountryMgr", "getCountryInfo parse json error", e)
                         null
@@ -74,7 +75,7 @@ object CountryManager {
                             val country = countryInfo.countryCode?.lowercase()
                             if (!country.isNullOrBlank()) {
                                 CommercePrefs.setCountry(country)
-                                CommercePrefs.setTimeZone(countryInfo.getTimeZone() ?: "")
+                                CommercePrefs.setTimeZone(countryInfo.timeZone ?: "")
                                 RecordManager.updateCountry(country)
                                 HttpUtils.updateCountry(country)
                             }
@@ -110,7 +111,7 @@ object CountryManager {
             })
     }
 
-    fun tryGetCountryInfo(isFirst: Boolean, callback: ConfigCallback): Boolean {
+    fun tryGetCountryInfo(isFirst: Boolean, callback: CountryCallback): Boolean {
         // Returns false only while a request is in flight, and the callback is not called in that
         // case. Every true return calls onFinished exactly once, either directly or when the fetch
         // ends.

@@ -2,14 +2,13 @@ package http
 
 import android.annotation.SuppressLint
 import android.os.Build
-import record.SdkCallback
 import app.commerce.CommercePrefs
 import app.consent.AdLog
 import app.consent.AppInfo
 import app.consent.DeviceMemory
 import app.consent.Encryptor
 import app.consent.ScreenInfo
-import app.tracking.AdRevenueTracker
+import tracking.AdRevenueTracker
 import com.ez.commerce.EzCommerceSdk
 import com.google.gson.Gson
 import java.io.IOException
@@ -38,7 +37,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 object HttpUtils {
     private const val TAG = "HttpUtils"
 
-    private val requestParams = DeviceInfo(0)
+    private val requestParams = DeviceInfo()
 
     private var cachedParams: DeviceInfo? = null
     private var cachedMobile: String? = null
@@ -49,19 +48,19 @@ object HttpUtils {
     fun batchUrl(): String =
         "${baseUrl()}/sp/api/ez/action/collect/batch?mobile=${encryptedMobile()}"
 
-    fun baseUrl(): String = EzCommerceSdk.data?.baseUrl ?: ""
+    fun baseUrl(): String = EzCommerceSdk.getData()?.getBaseUrl() ?: ""
 
-    private fun encryptedMobile(): String {
+    fun encryptedMobile(): String {
         val params = buildRequestParams()
         // A copy is stored because requestParams is mutated in place; comparing against the live
         // object would always match. The cached value is reused only while every field still
         // matches and the earlier encryption gave a non-empty result.
         if (cachedParams != null && cachedMobile.isNullOrEmpty().not() && params.matches(cachedParams!!)) {
-            AdLog.b(TAG, "使用缓存的加密结果 mobile = ${cachedJson}")
+            AdLog.debug(TAG, "使用缓存的加密结果 mobile = ${cachedJson}")
             return cachedMobile!!
         }
         val json = params.toJSONObject().toString()
-        AdLog.e(TAG, "mobile = $json")
+        AdLog.info(TAG, "mobile = $json")
         // A null encryption result becomes an empty string, and that empty value is not reused on
         // later calls.
         val mobile = Encryptor.encrypt(json) ?: ""
@@ -78,25 +77,25 @@ object HttpUtils {
     fun buildRequestParams(): DeviceInfo {
         requestParams.run {
             installDays = CommercePrefs.getDaysSinceFirstOpen()
-            netType = AppInfo.netType()
+            netType = AppInfo.getNetworkType()
         }
         return requestParams
     }
 
     fun updateGaid(gaid: String) {
-        AdLog.e(TAG, "updateGaid: gaid = $gaid")
+        AdLog.info(TAG, "updateGaid: gaid = $gaid")
         requestParams.gaid = gaid
     }
 
     fun updateMoId(moId: String) {
-        AdLog.e(TAG, "updateMoId: moId = $moId")
+        AdLog.info(TAG, "updateMoId: moId = $moId")
         requestParams.mobileId = moId
     }
 
     fun updateCountry(country: String) {
         // An unchanged country is skipped, so repeated calls neither log nor touch the params.
         if (country == requestParams.country) return
-        AdLog.e(TAG, "updateCountry: country = $country")
+        AdLog.info(TAG, "updateCountry: country = $country")
         requestParams.country = country
     }
 
@@ -104,7 +103,7 @@ object HttpUtils {
         // Locale.ENGLISH keeps a dot as the decimal separator whatever the device locale. For
         // example, 1.5 gives "1.500000".
         val ecpmStr = String.format(Locale.ENGLISH, "%.6f", ecpm)
-        AdLog.e(TAG, "updateMacMd5: ecpm = $ecpmStr")
+        AdLog.info(TAG, "updateMacMd5: ecpm = $ecpmStr")
         // The value is persisted so that populateRequestParams can restore it into macMd5 after a
         // restart.
         CommercePrefs.setRewardVideoEcpm(ecpmStr)
@@ -116,24 +115,24 @@ object HttpUtils {
      * methods.
      */
     fun populateRequestParams() {
-        val context = EzCommerceSdk.context
-        val versionName = AppInfo.versionName(context)
-        val versionCode = AppInfo.versionCode(context)
+        val context = EzCommerceSdk.getContext()
+        val versionName = AppInfo.getVersionName(context)
+        val versionCode = AppInfo.getVersionCode(context)
         val firstInstallVersionCode = CommercePrefs.getFirstInstallVersionCode()
-        val packageName = EzCommerceSdk.data?.packageName ?: context.packageName
+        val packageName = EzCommerceSdk.getData()?.getPkgName() ?: context.packageName
         val moId = CommercePrefs.getMoId()
         val screenInch = ScreenInfo.screenInch(context)
         val screenWH = ScreenInfo.screenWH(context)
         val dpi = ScreenInfo.dpi(context)
         val upgradeUser = CommercePrefs.isAppUpdated()
         val country = CommercePrefs.getCountry()
-        val language = AppInfo.language(context)
+        val language = AppInfo.getLocale(context)
         val firstDate = CommercePrefs.getFirstOpenTime()
         val installDays = CommercePrefs.getDaysSinceFirstOpen()
         AdRevenueTracker.trackFirstOpenTime(firstDate.toString())
 
         requestParams.run {
-            echoVersionName = versionName
+            appVersionName = versionName
             appVersion = versionCode
             appRawVersion = firstInstallVersionCode
             this.packageName = packageName
@@ -166,7 +165,7 @@ object HttpUtils {
 
     private val GSON = Gson()
 
-    private val client: OkHttpClient
+    val client: OkHttpClient
 
     init {
         // Proxy.NO_PROXY makes requests ignore any system or Wi-Fi proxy setting.
@@ -215,11 +214,13 @@ object HttpUtils {
             ?: throw IOException("Response is null")
     }
 
-    fun getAsync(
+    fun <T> getAsync(
         url: String,
         responseType: Class<*>,
-        callback: ResultCallback<Any?>
+        callback: ResultCallback<T>
     ) {
+        // The callback's type argument is the caller's promise that it matches responseType.
+        @Suppress("UNCHECKED_CAST") val callback = callback as ResultCallback<Any?>
         // Request.Builder.url throws on a malformed URL, for example when baseUrl is empty. That
         // exception is routed to the callback here instead of escaping.
         try {
@@ -245,7 +246,7 @@ object HttpUtils {
     fun postAsync(
         url: String,
         json: String,
-        callback: SdkCallback
+        callback: ResultCallback<ApiResponse>
     ) {
         try {
             val body = json.toRequestBody(JSON_MEDIA_TYPE)
@@ -312,14 +313,24 @@ object HttpUtils {
         }
     }
 
-    fun reportFailure(e: Exception, callback: ResultCallback<Any?>?) {
+    fun reportFailure(e: Exception, callback: ResultCallback<*>?) {
         // With no callback, the exception is rethrown to the caller.
         callback?.onFailure(e) ?: throw e
     }
 
     interface ResultCallback<T> {
         fun onFailure(e: Exception)
-        fun onSuccess(data: T?)
+        fun onSuccess(data: T)
+    }
+
+    // The okhttp Callback for postAsync: the body is parsed as an ApiResponse for the callback.
+    private class SdkCallbackAdapter(private val callback: ResultCallback<ApiResponse>) : Callback {
+        override fun onFailure(call: Call, e: IOException) = reportFailure(e, callback)
+
+        @Suppress("UNCHECKED_CAST")
+        override fun onResponse(call: Call, response: Response) {
+            parseResponse(response, ApiResponse::class.java, callback as ResultCallback<Any?>)
+        }
     }
 
     // Delegates certificate checks to the platform's default trust store.

@@ -1,7 +1,7 @@
 package record
 
 import android.os.Build
-import banner.BannerConfigManager
+import app.config.BannerConfigManager
 import com.ez.commerce.EzCommerceDatabase
 import com.ez.commerce.EzCommerceSdk
 import http.HttpUtils
@@ -17,9 +17,9 @@ import kotlin.math.pow
 import model.EventRecord
 import model.MultiRecord
 import model.RecordBean
-import net.UploadResult
+import model.ApiResponse as UploadResult
 import app.commerce.CommercePrefs
-import revenue.AdRevenueTracker
+import tracking.AdRevenueTracker
 import app.consent.AdConfig
 import app.consent.AdLog
 import app.consent.AppInfo
@@ -46,7 +46,7 @@ object RecordManager {
         val appVersionCode = AppInfo.getVersionCode(context)
         val appVersionName = AppInfo.getVersionName(context)
         val channel = CommercePrefs.getChannel()
-        val pkgName = EzCommerceSdk.data?.getPackageName() ?: context.packageName
+        val pkgName = EzCommerceSdk.getData()?.getPkgName() ?: context.packageName
         val moId = CommercePrefs.getMoId()
         val androidVersion = Build.VERSION.RELEASE
         val deviceModel = Build.MODEL
@@ -55,7 +55,7 @@ object RecordManager {
         val volume = DeviceInfo.getVolume(context)
         val headphonesPlugged = CommercePrefs.isHeadphonesPlugged()
         val country = CommercePrefs.getCountry()
-        val adId = AppInfo.getAdId(context)
+        val adId = CommercePrefs.getGaid()
         val firstInstantTime = CommercePrefs.getFirstInstallTime()
         val paidUser = CommercePrefs.getPaidUser()
         record.setVersionCode(appVersionCode)
@@ -78,7 +78,7 @@ object RecordManager {
         // first touched, not necessarily at process start.
         uploadCache("appColdStart")
         //应用进入后台或网络恢复连接时，尝试上传缓存
-        AdConfig.registerListener(object : AdConfig.AppLifecycleListener {
+        AdConfig.addListener(object : AdConfig.AppLifecycleListener {
             override fun onForeground() {
             }
 
@@ -130,6 +130,15 @@ object RecordManager {
         eventRecord.paidUser = bean.paidUser
         eventRecord.setSessionId(bean.sessionId)
         eventRecord.installDays = bean.installDays
+        eventRecord.adFormat = bean.adFormat
+        eventRecord.extra = bean.extra
+        eventRecord.revenue = bean.revenue
+        eventRecord.adNetworkSegName = bean.adNetworkSegName
+        eventRecord.isFromNotification = bean.isFromNotification
+        eventRecord.msg = bean.msg
+        eventRecord.isFirstLaunch = bean.isFirstLaunch
+        eventRecord.simCountryCode = bean.simCountryCode
+        eventRecord.country2 = bean.country2
         return eventRecord
     }
 
@@ -169,10 +178,10 @@ object RecordManager {
      */
     fun recordEvent(
         eventName: String?,
-        chain: String = "",
+        chain: String? = "",
         key: String = "",
         adSource: String = "",
-        rewardType: String = "",
+        rewardType: String? = "",
         rewardAmount: String = "",
         adType: String = "",
         adValueUsd: String = "",
@@ -180,7 +189,16 @@ object RecordManager {
         sessionId: String? = "",
         retryCount: Int = 3,
         time: Long = System.currentTimeMillis(),
-        skipAdRevenueUpload: Boolean = false
+        skipAdRevenueUpload: Boolean = false,
+        adFormat: String = "",
+        extra: String = "",
+        revenue: Double = 0.0,
+        adNetworkSegName: String? = null,
+        isFromNotification: Boolean = false,
+        msg: String? = null,
+        isFirstLaunch: Boolean = false,
+        simCountryCode: String = "",
+        country2: String = ""
     ) {
         var eventName = eventName
         if (!eventName.isNullOrBlank()) {
@@ -199,6 +217,15 @@ object RecordManager {
             record.setAdType(adType)
             record.setAdValueUsd(adValueUsd)
             record.setAdValue(adValue)
+            record.setAdFormat(adFormat)
+            record.setExtra(extra)
+            record.setRevenue(revenue)
+            record.setAdNetworkSegName(adNetworkSegName)
+            record.setFromNotification(isFromNotification)
+            record.setMsg(msg)
+            record.setFirstLaunch(isFirstLaunch)
+            record.setSimCountryCode(simCountryCode)
+            record.setCountry2(country2)
             // Explicitly passed session ids are used only for this event. Otherwise the lazily
             // created device-id-plus-timestamp id is reused for the rest of the process.
             if (sessionId != null && sessionId.isNotEmpty()) {
@@ -206,7 +233,7 @@ object RecordManager {
             } else {
                 if (this.sessionId.isEmpty()) {
                     // This is the property, not the parameter, which shadows it.
-                    this.sessionId = HttpUtils.getInstance().getDeviceId() + System.currentTimeMillis()
+                    this.sessionId = AppInfo.getAndroidId(EzCommerceSdk.application) + System.currentTimeMillis()
                 }
                 record.setSessionId(this.sessionId)
             }
@@ -277,7 +304,7 @@ object RecordManager {
         )
         //发送到打点后台，失败时重试，重试用尽后写入本地缓存
         HttpUtils.postAsync(
-            HttpUtils.getRecordUrl(),
+            HttpUtils.collectUrl(),
             json,
             object : HttpUtils.ResultCallback<UploadResult> {
                 override fun onFailure(e: Exception) {
@@ -394,7 +421,7 @@ object RecordManager {
     fun refreshRecord(): RecordBean {
         val bean = record
         bean.paidUser = CommercePrefs.getPaidUser()
-        bean.setLanguage(AppInfo.getLanguage())
+        bean.setLanguage(AppInfo.getLocale(EzCommerceSdk.getContext()))
         val now = System.currentTimeMillis()
         // 按东八区的自然日计算距首次安装的天数
         bean.installDays = if (now < 0) 1 else {
@@ -448,10 +475,10 @@ object RecordManager {
                         "uploadCache batchSize = $batchSize, json：${multiRecordBean.toJsonString()}"
                     )
                     try {
-                        val response = HttpUtils.post(HttpUtils.getMultiRecordUrl(), json) as UploadResult
+                        val response = HttpUtils.postSync(HttpUtils.batchUrl(), json) as UploadResult
                         AdLog.info(
                             "RecordMgr",
-                            "uploadCache success ${response.getMessage()}, batchSize = $batchSize"
+                            "uploadCache success ${response.message}, batchSize = $batchSize"
                         )
                         // A successful batch resets the failure count, so the limit of 3 applies
                         // to consecutive failures. Unlimited batches can run while they keep

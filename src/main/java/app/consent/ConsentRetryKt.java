@@ -2,7 +2,7 @@ package app.consent;
 
 import app.init.InitTasks.FirebaseUserIdTask;
 
-import db.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers;
 public final class ConsentRetryKt {
     public static final Object awaitConsent(FirebaseUserIdTask task, Continuation<? super Unit> continuation) {
         // Retries the task up to 5 times, 1000 ms apart, off the main thread
-        Object g = BuildersKt.withContext(Dispatchers.b(), new ConsentRetryCoroutine(1000L, 5, task,
+        Object g = BuildersKt.withContext(Dispatchers.getIO(), new ConsentRetryCoroutine(1000L, 5, task,
                 new ConsentRetryBlock(null), new ConsentRetryOnError(null), new ConsentRetryPredicate(null), null), continuation);
         // A suspended marker must be passed up unchanged so the caller suspends; any other result
         // means the work already finished.

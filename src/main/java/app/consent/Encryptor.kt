@@ -1,5 +1,6 @@
 package app.consent
 
+import org.apache.commons.codec.binary.Base64
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.security.InvalidKeyException
@@ -12,13 +13,13 @@ import javax.crypto.spec.SecretKeySpec
 
 object Encryptor {
     @JvmField
-    val KEY = String(bc.a.d("ZW5pcnNvdXY="))
+    val KEY = String(Base64.decodeBase64("ZW5pcnNvdXY="))
 
     fun decrypt(src: String): String? {
         try {
             val deskey = KEY.toByteArray(Charset.defaultCharset()).copyOf(8)
 
-            val byteMi = bc.a.d(src)
+            val byteMi = Base64.decodeBase64(src)
 
             val cipher = Cipher.getInstance("DES/ECB/PKCS5Padding")
 
@@ -73,7 +74,7 @@ object Encryptor {
 
             val byteMi = encryptBytes(src.toByteArray(Charset.defaultCharset()), deskey)
 
-            return String(bc.a.f(byteMi), StandardCharsets.UTF_8)
+            return String(Base64.encodeBase64(byteMi), StandardCharsets.UTF_8)
         } catch (e: java.lang.Exception) {
             AdLog.error("DESUtil", "encrypt error", e)
         }

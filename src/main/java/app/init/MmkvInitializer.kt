@@ -46,13 +46,13 @@ class MmkvInitializer(
                 // 单进程
                 val mmkv = MMKV.mmkvWithID("commerce_sdk", 1, "ezcommerce")
 
-                if (mmkv.b("key_bool_had_tested").not()) {
-                    mmkv.j("key_bool_had_tested", true)
+                if (mmkv.containsKey("key_bool_had_tested").not()) {
+                    mmkv.encode("key_bool_had_tested", true)
                 }
 
                 AdLog.debug(
                     "EzCommerceSdk",
-                    "mmkv test getValue key_bool_had_tested：${mmkv.c("key_bool_had_tested")}"
+                    "mmkv test getValue key_bool_had_tested：${mmkv.decodeBool("key_bool_had_tested")}"
                 )
             } catch (it: Exception) {
                 AdLog.error("EzCommerceSdk", "mmkv error", it)

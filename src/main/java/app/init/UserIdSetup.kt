@@ -2,7 +2,6 @@ package app.init
 
 import android.app.Application
 import app.commerce.CommercePrefs
-import app.consent.AppInfo
 import com.applovin.sdk.AppLovinSdk
 import com.ez.commerce.EzCommerceSdk
 import http.HttpUtils
@@ -35,7 +34,7 @@ class UserIdSetup(
             CommercePrefs.markMoIdCreated()
 
             // 生成 moId
-            val appInfo = AppInfo.getPackageName(app)
+            val appInfo = app.packageName
             val moId = try {
                 val input = "$appInfo$gaid"
                 if (input.isNotBlank()) {
