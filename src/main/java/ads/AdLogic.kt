@@ -346,7 +346,7 @@ abstract class AdLogic(val adType: String) : MaxAdListener, MaxAdRevenueListener
 
     companion object {
         fun requestAd(logic: AdLogic) {
-            val activity = AdConfig.topActivity()
+            val activity = AdConfig.getCurrentActivity()
             // A blocked request returns before the retry state changes, so a pending retry stays
             // scheduled and will hit this check again.
             if (logic.isDisabled) {

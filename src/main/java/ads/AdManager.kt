@@ -128,7 +128,7 @@ object AdManager {
         val data = sdk.getData()
         // Without a data object or MAX key, initialization is skipped entirely, so initialized
         // stays false and preloads stay deferred.
-        val maxKey = data?.getMaxSdkKey() ?: return
+        val maxKey = data?.getApplovinSdkKey() ?: return
 
         val initConfig = AppLovinSdkInitializationConfiguration
             .builder(maxKey, context)
@@ -137,7 +137,7 @@ object AdManager {
 
         val setting = AppLovinSdk.getInstance(context).settings
         setting.setUserIdentifier(CommercePrefs.getMoId())
-        setting.setVerboseLogging(sdk.getDebug())
+        setting.setVerboseLogging(sdk.debug)
 
         // Ad logics are created only after the SDK reports initialized; a preloadAll call that
         // arrived earlier is replayed here through preloadWhenInit.
@@ -207,7 +207,7 @@ object AdManager {
         }
         // Captured before requestIfNotLoaded, so reportAdUnprepare gets the state as it was when
         // the show was asked for.
-        val loadState = adLogic.getLoadState()
+        val loadState = adLogic.loadState
         if (adLogic.requestIfNotLoaded()) {
             AdLog.info("AdMgr", "有广告缓存 $adType, entrance = $entrance")
             adLogic.reportAdPrepare()
@@ -278,7 +278,7 @@ object AdManager {
                 AdLog.warn("AdMgr", "[$entrance] 激励视频等待时间超时")
                 dialog.dismiss()
                 val rewardAd = adLogicMap["reward"]
-                rewardAd?.reportAdUnprepare(rewardAd.getLoadState())
+                rewardAd?.reportAdUnprepare(rewardAd.loadState)
 
                 callback?.onAdClose(isAdClicked = false, adRevenue = 0)
             } catch (e: Exception) {
@@ -296,7 +296,7 @@ object AdManager {
             return
         }
         val config = EzCommerceSdk.getData() ?: return
-        val adUnitId = config.getAdUnitId(adType)
+        val adUnitId = config.getApplovinAdId(adType)
         // A type with no ad unit id gets no entry; showAd then closes the callback at once for
         // that type.
         if (adUnitId.isNullOrBlank()) {

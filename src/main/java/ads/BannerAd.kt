@@ -13,7 +13,7 @@ import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import com.ez.commerce.EzCommerceSdk
 import com.ez.commerce.ad.AdCloseCallback
-import config.BannerConfigManager
+import app.config.BannerConfigManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.e1_2
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class BannerAd(
         scope.launch {
             val config = withContext(e1_2.a()) { AdManager.loadBannerConfig() }
             handleBannerConfigUpdate(config)
-            BannerConfigManager.register(this@BannerAd)
+            BannerConfigManager.addListener(this@BannerAd)
         }
     }
 
@@ -100,7 +100,7 @@ class BannerAd(
         // container中没有添加adView，还未被显示
         if (container.indexOfChild(adView) == -1) {
             container.removeAllViews()
-            val daysSinceFirstOpen = CommercePrefs.daysSinceFirstOpen
+            val daysSinceFirstOpen = CommercePrefs.getDaysSinceFirstOpen()
             // The placement carries the day count since first open, set each time the view is
             // attached.
             adView.placement = daysSinceFirstOpen.toString()
@@ -123,7 +123,7 @@ class BannerAd(
         if (adView == null) {
             // The view is created once and reused on later loads. The listeners and refresh
             // setting are attached only on creation.
-            adView = MaxAdView(adUnitId, AdConfig.topActivity())
+            adView = MaxAdView(adUnitId, AdConfig.getCurrentActivity())
             adView?.setListener(this)
             // Listen for the paid event
             adView?.setRevenueListener(this)

@@ -1,8 +1,8 @@
 package app.adjust
 
-import api.UploadResult
 import app.commerce.CommercePrefs
 import app.consent.AdLog
+import model.ApiResponse
 import http.HttpUtils
 import record.RecordManager
 
@@ -12,14 +12,14 @@ import record.RecordManager
  *
  * @param adId 广告ID字符串
  */
-class AdIdUploadCallback(private val adId: String) : HttpUtils.ResultCallback<UploadResult> {
+class AdIdUploadCallback(private val adId: String) : HttpUtils.ResultCallback<ApiResponse> {
 
     /**
      * 上传成功回调
      *
      * @param result 上传结果
      */
-    override fun onSuccess(result: UploadResult) {
+    override fun onSuccess(result: ApiResponse) {
         AdLog.info("AdjustMgr", "adId = $adId，上传成功")
         // The uploading flag is reset first on both paths so that another upload can start. Only
         // success marks the adId as uploaded, so a failure leaves it open for a later retry.
@@ -28,7 +28,7 @@ class AdIdUploadCallback(private val adId: String) : HttpUtils.ResultCallback<Up
         val type = "upload_adjust_adid"
         // isFromNotification takes the first-launch flag value here, not a notification source.
         RecordManager.recordEvent(
-            type = type,
+            eventName = type,
             isFromNotification = CommercePrefs.getFirstLaunchFlag(),
         )
     }
@@ -41,5 +41,6 @@ class AdIdUploadCallback(private val adId: String) : HttpUtils.ResultCallback<Up
     override fun onFailure(e: Exception) {
         AdjustMgr.resetUploading()
         AdLog.error("AdjustMgr", "adId = $adId，上传失败", e)
+        AdjustMgr.scheduleUpload(adId)
     }
 }

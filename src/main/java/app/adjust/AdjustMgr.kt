@@ -22,7 +22,7 @@ import com.adjust.sdk.AdjustSessionSuccess
 import com.adjust.sdk.LogLevel
 import com.ez.commerce.EzCommerceSdk
 
-import remoteconfig.BannerConfigManager
+import app.config.BannerConfigManager
 
 import http.HttpUtils
 
@@ -39,7 +39,7 @@ import model.ApiResponse
 import org.json.JSONArray
 import org.json.JSONObject
 
-object AdjustMgr : BannerConfigManager.BannerConfig {
+object AdjustMgr : BannerConfigManager.OnConfigUpdateListener {
 
     private val RETRY_DELAYS = arrayOf(5_000L, 15_000L, 30_000L, 60_000L, 90_000L)
 
@@ -202,7 +202,7 @@ object AdjustMgr : BannerConfigManager.BannerConfig {
     /**
      * 计划任务上传
      */
-    private fun scheduleUpload(adId: String) {
+    fun scheduleUpload(adId: String) {
         // Each call consumes one entry, so at most five uploads are scheduled per adId, waiting 5,
         // 15, 30, 60 and 90 seconds; afterwards getOrNull returns null and retrying stops
         // silently.
@@ -250,8 +250,8 @@ object AdjustMgr : BannerConfigManager.BannerConfig {
 
         val gaid = CommercePrefs.getString("commerce_key_string_gaid", "")
         val client = HttpUtils.client
-        val url = HttpUtils.getBaseUrlSome() +
-                "/sp/api/ez/v1/adjust/match?mobile=${HttpUtils.getEncryptedMobile()}" +
+        val url = HttpUtils.baseUrl() +
+                "/sp/api/ez/v1/adjust/match?mobile=${HttpUtils.encryptedMobile()}" +
                 "&advertising_id=${gaid}&ad_id=$adId"
 
         HttpUtils.getAsync(url, ApiResponse::class.java, AdIdUploadCallback(adId))
@@ -303,7 +303,7 @@ object AdjustMgr : BannerConfigManager.BannerConfig {
         return list
     }
 
-    private fun isEventUploaded(eventName: String): Boolean {
+    fun isEventUploaded(eventName: String): Boolean {
         val key = "commerce_key_bool_event_uploaded_$eventName"
         val result = CommercePrefs.getBoolean(key, false)
         return result
@@ -374,12 +374,12 @@ object AdjustMgr : BannerConfigManager.BannerConfig {
             AdLog.warn("AdjustMgr", "无法初始化Adjust SDK，AppToken为空")
             return
         }
-        val environment = if (EzCommerceSdk.getDebug()) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
+        val environment = if (EzCommerceSdk.debug) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
 
         val config = AdjustConfig(application, appToken, environment)
 
         // 调试模式启用详细日志
-        if (EzCommerceSdk.getDebug()) {
+        if (EzCommerceSdk.debug) {
             config.setLogLevel(LogLevel.VERBOSE)
         } else {
             config.setLogLevel(LogLevel.WARN)
@@ -409,7 +409,7 @@ object AdjustMgr : BannerConfigManager.BannerConfig {
         if (!isUploaded) {
             // Each foreground retries while the uploaded flag is unset, covering devices where the
             // adId was not available at launch.
-            AdConfig.registerAppLifecycleListener(object : AdConfig.AppLifecycleListener {
+            AdConfig.addListener(object : AdConfig.AppLifecycleListener {
                 override fun onForeground() {
                     if (!CommercePrefs.getBoolean("commerce_key_upload_ad_id_success",false)) {
                         AdLog.info("AdjustMgr", "应用回到前台，尝试上传adId")

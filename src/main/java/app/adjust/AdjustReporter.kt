@@ -123,7 +123,7 @@ object AdjustReporter {
 
         // Config checks run after the lock is released, using the totals captured inside it.
         // Upload decisions therefore see this call's own snapshot.
-        AdjustMgr.runSerialized { configList ->
+        AdjustMgr.withEventCfgs { configList ->
             processConfigList(
                 configList,
                 typeStr,
@@ -154,7 +154,7 @@ object AdjustReporter {
                 "----------------------checkKeyBehaviorWhenColdStart----------------------------",
             )
 
-            val event = AdjustMgr.runSerialized { configList ->
+            val event = AdjustMgr.withEventCfgs { configList ->
                 configList.find { it.eventType == EventTypes.EVENT_G }
             }
 
@@ -221,9 +221,9 @@ object AdjustReporter {
             AdLog.debug("AdjustMgr", "${event.eventName}满足条件，开始上传事件")
             AdjustMgr.trackEvent(
                 eventName = event.eventName,
-                eventToken = event.eventToken,
+                tokenePrefix = event.eventToken,
                 revenue = revenue,
-                task = currency
+                currency = currency
             )
         } else if (value2Config == null) {
             AdLog.warn(
@@ -382,9 +382,9 @@ object AdjustReporter {
                             // of reports tracks the accumulated total.
                             AdjustMgr.trackEvent(
                                 eventName = event.eventName,
-                                eventToken = event.eventToken,
+                                tokenePrefix = event.eventToken,
                                 revenue = value1,
-                                task = "USD"
+                                currency = "USD"
                             )
                             // The count is saved after every single report. An interruption midway
                             // resumes from the last saved number instead of repeating earlier
