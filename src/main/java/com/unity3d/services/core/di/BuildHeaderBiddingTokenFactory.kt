@@ -32,55 +32,55 @@ internal class BuildHeaderBiddingTokenFactory(private val registry: ServicesRegi
             getByteStringId = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetByteStringId::class
+                    clazz = GetByteStringId::class
                 )
             ),
             getClientInfo = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetClientInfo::class
+                    clazz = GetClientInfo::class
                 )
             ),
             getSharedDataTimestamps = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetSharedDataTimestamps::class
+                    clazz = GetSharedDataTimestamps::class
                 )
             ),
             getLimitedSessionToken = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetLimitedSessionToken::class
+                    clazz = GetLimitedSessionToken::class
                 )
             ),
             getInitializationData = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetInitializationData::class
+                    clazz = GetInitializationData::class
                 )
             ),
             deviceInfoRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = DeviceInfoRepository::class
+                    clazz = DeviceInfoRepository::class
                 )
             ),
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
             campaignRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = CampaignRepository::class
+                    clazz = CampaignRepository::class
                 )
             ),
             tcfRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = TcfRepository::class
+                    clazz = TcfRepository::class
                 )
             ),
         )

@@ -26,25 +26,25 @@ internal class GetAdDataRefreshRequestFactory(private val registry: ServicesRegi
             getUniversalRequestForPayLoad = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetUniversalRequestForPayLoad::class
+                    clazz = GetUniversalRequestForPayLoad::class
                 )
             ),
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
             deviceInfoRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = DeviceInfoRepository::class
+                    clazz = DeviceInfoRepository::class
                 )
             ),
             campaignRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = CampaignRepository::class
+                    clazz = CampaignRepository::class
                 )
             ),
         )

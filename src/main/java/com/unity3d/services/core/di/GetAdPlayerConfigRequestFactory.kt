@@ -19,7 +19,7 @@ internal class GetAdPlayerConfigRequestFactory(private val registry: ServicesReg
             getUniversalRequestForPayLoad = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetUniversalRequestForPayLoad::class
+                    clazz = GetUniversalRequestForPayLoad::class
                 )
             ),
         )

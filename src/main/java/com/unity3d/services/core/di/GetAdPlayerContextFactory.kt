@@ -22,13 +22,13 @@ internal class GetAdPlayerContextFactory(private val registry: ServicesRegistry)
             deviceInfoRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = DeviceInfoRepository::class
+                    clazz = DeviceInfoRepository::class
                 )
             ),
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
         )

@@ -29,37 +29,37 @@ internal class GetAdRequestFactory(private val registry: ServicesRegistry) :
             getUniversalRequestForPayLoad = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetUniversalRequestForPayLoad::class
+                    clazz = GetUniversalRequestForPayLoad::class
                 )
             ),
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
             deviceInfoRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = DeviceInfoRepository::class
+                    clazz = DeviceInfoRepository::class
                 )
             ),
             campaignRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = CampaignRepository::class
+                    clazz = CampaignRepository::class
                 )
             ),
             webviewConfigurationRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = WebviewConfigurationDataSource::class
+                    clazz = WebviewConfigurationDataSource::class
                 )
             ),
             tcfRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = TcfRepository::class
+                    clazz = TcfRepository::class
                 )
             ),
         )

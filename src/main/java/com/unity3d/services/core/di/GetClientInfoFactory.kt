@@ -24,19 +24,19 @@ internal class GetClientInfoFactory(private val registry: ServicesRegistry) :
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
             mediationRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = MediationRepository::class
+                    clazz = MediationRepository::class
                 )
             ),
             omidManager = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = OmidManager::class
+                    clazz = OmidManager::class
                 )
             ),
         )

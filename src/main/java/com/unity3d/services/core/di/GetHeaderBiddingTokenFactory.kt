@@ -19,7 +19,7 @@ internal class GetHeaderBiddingTokenFactory(private val registry: ServicesRegist
             buildHeaderBiddingToken = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = BuildHeaderBiddingToken::class
+                    clazz = BuildHeaderBiddingToken::class
                 )
             ),
         )

@@ -24,13 +24,13 @@ internal class GetInitializationCompletedRequestFactory(private val registry: Se
             getUniversalRequestForPayLoad = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetUniversalRequestForPayLoad::class
+                    clazz = GetUniversalRequestForPayLoad::class
                 )
             ),
             deviceRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = DeviceInfoRepository::class
+                    clazz = DeviceInfoRepository::class
                 )
             ),
         )

@@ -24,13 +24,13 @@ internal class GetInitializationDataFactory(private val registry: ServicesRegist
             getInitializationRequestPayload = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetInitializationRequestPayload::class
+                    clazz = GetInitializationRequestPayload::class
                 )
             ),
             getUniversalRequestSharedData = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetUniversalRequestSharedData::class
+                    clazz = GetUniversalRequestSharedData::class
                 )
             ),
         )

@@ -23,13 +23,13 @@ internal class GetInitializationRequestFactory(private val registry: ServicesReg
             getInitializationRequestPayload = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetInitializationRequestPayload::class
+                    clazz = GetInitializationRequestPayload::class
                 )
             ),
             getUniversalRequestForPayLoad = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetUniversalRequestForPayLoad::class
+                    clazz = GetUniversalRequestForPayLoad::class
                 )
             ),
         )

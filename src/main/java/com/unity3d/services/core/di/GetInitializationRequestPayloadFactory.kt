@@ -24,25 +24,25 @@ internal class GetInitializationRequestPayloadFactory(private val registry: Serv
             getClientInfo = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = GetClientInfo::class
+                    clazz = GetClientInfo::class
                 )
             ),
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
             deviceInfoRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = DeviceInfoRepository::class
+                    clazz = DeviceInfoRepository::class
                 )
             ),
             userConsentRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = LegacyUserConsentRepository::class
+                    clazz = LegacyUserConsentRepository::class
                 )
             ),
         )

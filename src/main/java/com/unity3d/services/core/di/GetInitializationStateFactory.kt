@@ -19,7 +19,7 @@ internal class GetInitializationStateFactory(private val registry: ServicesRegis
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
         )

@@ -23,13 +23,13 @@ internal class GetIsFileCacheFactory(private val registry: ServicesRegistry) :
             cacheRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = CacheRepository::class
+                    clazz = CacheRepository::class
                 )
             ),
             sendDiagnosticEvent = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SendDiagnosticEvent::class
+                    clazz = SendDiagnosticEvent::class
                 )
             ),
         )

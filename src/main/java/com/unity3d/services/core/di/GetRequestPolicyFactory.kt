@@ -19,7 +19,7 @@ internal class GetRequestPolicyFactory(private val registry: ServicesRegistry) :
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = SessionRepository::class
+                    clazz = SessionRepository::class
                 )
             ),
         )

@@ -28,19 +28,19 @@ internal class ShowCoroutineScopeFactory(
             dispatchers = registry.resolveService(
                 ServiceKey(
                     name = "",
-                    type = ISDKDispatchers::class
+                    clazz = ISDKDispatchers::class
                 )
             ),
             serviceProvider = registry.resolveService(
                 ServiceKey(
                     name = "sdk",
-                    type = l0_2::class
+                    clazz = l0_2::class
                 )
             ),
             parentJob = registry.resolveService(
                 ServiceKey(
                     name = "public_job",
-                    type = b2_2::class
+                    clazz = b2_2::class
                 )
             ),
         )
