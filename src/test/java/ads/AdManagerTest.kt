@@ -141,7 +141,7 @@ class AdManagerTest {
         val box = FrameLayout(activity())
         AdManager.showAd("banner", "home", null, box)
         val view = box.getChildAt(0) as MaxAdView
-        assertEquals("0", view.placement)
+        assertEquals("1", view.placement)
         assertEquals("20", view.extraParameters["ad_refresh_seconds"])
         assertTrue(view.isAutoRefreshing)
         AdManager.destroyBanner("banner")

@@ -69,11 +69,14 @@ object CommercePrefs {
         return first != 0 && AppInfo.getVersionCode(EzCommerceSdk.getContext()) > first
     }
 
-    /** Whole days since the first open, 0 on its own day (and before any start). */
+    /**
+     * The day of use counted from the first open, which is day 1 (as the records' install days count
+     * it, and as AdjustReporter's first-day and 7-day rules read it); 0 before any start.
+     */
     fun getDaysSinceFirstOpen(): Int {
         val first = getFirstOpenTime()
         if (first <= 0L) return 0
-        return ((System.currentTimeMillis() - first) / DAY_MILLIS).toInt().coerceAtLeast(0)
+        return 1 + ((System.currentTimeMillis() - first) / DAY_MILLIS).toInt().coerceAtLeast(0)
     }
 
     fun getLastUploadMultiRecordTime(): Long = mmkv.decodeLong(KEY_LAST_UPLOAD_MULTI_RECORD_TIME, 0L)
