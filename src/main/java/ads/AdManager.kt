@@ -195,6 +195,7 @@ object AdManager {
             callback?.onAdClose(isAdClicked = false, adRevenue = 0)
             return
         }
+        adLogic.entrance = entrance
         adLogic.reportAdTrigger()
         if (!adLogic.canShowAd(entrance)) {
             AdLog.warn("AdMgr", "广告已拦截展示${adType}, entrance = $entrance，回调广告关闭")

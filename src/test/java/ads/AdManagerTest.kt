@@ -77,6 +77,10 @@ class AdManagerTest {
         MaxFill.error = null
         advance(2_000)
         assertEquals(listOf(false to 0, true to 1), closes)
+        // Each show's events name its own entrance, not the one of the show before.
+        fun chains(name: String) = events(name).map { it.getString("chain") }.sorted()
+        waitFor("entrances") { chains("ad_trigger") == listOf("e1", "e2", "e3") && chains("ad_prepare") == listOf("e1", "e3") }
+        assertEquals(listOf("e2"), chains("ad_unprepare"))
     }
 
     @Test fun closesAtOnceWhenNoAdCanShow() {
