@@ -268,12 +268,14 @@ object HttpUtils {
     ): Any? {
         if (!response.isSuccessful) {
             val e = IOException("Unexpected code $response")
+            response.close()
             callback?.onFailure(e) ?: throw e
             return null
         }
 
         if (response.body == null) {
             val e = IOException("empty body!")
+            response.close()
             callback?.onFailure(e) ?: throw e
             return null
         }

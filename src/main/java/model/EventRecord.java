@@ -30,6 +30,7 @@ public class EventRecord {
     private boolean isFirstLaunch;
     private String simCountryCode = "";
     private String country2 = "";
+    private long time;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -77,6 +78,8 @@ public class EventRecord {
     public void setSimCountryCode(String simCountryCode) { this.simCountryCode = simCountryCode; }
     public String getCountry2() { return country2; }
     public void setCountry2(String country2) { this.country2 = country2; }
+    public long getTime() { return time; }
+    public void setTime(long time) { this.time = time; }
 
     public static EventRecord fromJSONObject(JSONObject json) {
         EventRecord r = new EventRecord();
@@ -102,6 +105,7 @@ public class EventRecord {
         r.setFirstLaunch(json.optBoolean("is_first_launch"));
         r.setSimCountryCode(json.isNull("sim_country_code") ? null : json.optString("sim_country_code"));
         r.setCountry2(json.isNull("country2") ? null : json.optString("country2"));
+        r.setTime(json.optLong("time"));
         return r;
     }
 
@@ -131,6 +135,7 @@ public class EventRecord {
             json.put("is_first_launch", isFirstLaunch);
             json.put("sim_country_code", simCountryCode);
             json.put("country2", country2);
+            json.put("time", time);
         } catch (JSONException e) {
             e.printStackTrace();
         }

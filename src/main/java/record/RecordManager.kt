@@ -34,7 +34,7 @@ object RecordManager {
     private var uploadEnabled = true
     private var sessionId: String
     private val record = RecordBean()
-    private val pendingRecords = Vector<RecordBean>()
+    private val pendingRecords = Vector<Pair<RecordBean, Boolean>>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val uploading = AtomicBoolean(false)
     /**
@@ -99,14 +99,16 @@ object RecordManager {
     }
 
     //删除已上传成功的缓存记录
-    private suspend fun removeCache(entities: List<EventRecord>) {
-        try {
+    private suspend fun removeCache(entities: List<EventRecord>): Boolean {
+        return try {
             EzCommerceDatabase.withDao { dao -> dao.deleteRecords(entities) }
             if (EzCommerceSdk.debug) {
                 AdLog.info("RecordMgr", "removeCache ${entities.map { it.getId() }} success")
             }
+            true
         } catch (e: Exception) {
             AdLog.error("RecordMgr", "removeCache failed", e)
+            false
         }
     }
 
@@ -139,6 +141,7 @@ object RecordManager {
         eventRecord.isFirstLaunch = bean.isFirstLaunch
         eventRecord.simCountryCode = bean.simCountryCode
         eventRecord.country2 = bean.country2
+        eventRecord.time = bean.time
         return eventRecord
     }
 
@@ -290,11 +293,10 @@ object RecordManager {
         val json = recordBean.toJSONObject().toString()
         if (!uploadEnabled) {
             // contains() relies on RecordBean equality, so an equal bean already waiting is not
-            // queued twice. The queue is never cleared here, so uploadDelayedRecords re-sends
-            // every entry on each call.
-            if (!pendingRecords.contains(recordBean)) {
+            // queued twice. The bean waits with its skip flag until uploadDelayedRecords sends it.
+            if (!pendingRecords.contains(recordBean to skipAdRevenueUpload)) {
                 if (EzCommerceSdk.debug) AdLog.info("RecordMgr", "cache record: ${recordBean.toJsonString()}")
-                pendingRecords.add(recordBean)
+                pendingRecords.add(recordBean to skipAdRevenueUpload)
             }
             return
         }
@@ -406,11 +408,12 @@ object RecordManager {
     fun uploadDelayedRecords() {
         if (pendingRecords.isEmpty()) return
         AdLog.info("RecordMgr", "uploadDelayCache")
-        for (bean in pendingRecords) uploadRecord(
+        val records = synchronized(pendingRecords) { pendingRecords.toList().also { pendingRecords.clear() } }
+        for ((bean, skipAdRevenueUpload) in records) uploadRecord(
             bean,
             false,
             3,
-            false
+            skipAdRevenueUpload
         )
     }
 
@@ -492,9 +495,9 @@ object RecordManager {
                             System.currentTimeMillis()
                         )
                         // Rows are deleted only after the server accepts them. If the delete
-                        // fails, removeCache logs the error and the same rows are read and sent
-                        // again in a later batch.
-                        removeCache(entities)
+                        // fails, removeCache logs the error and this upload ends; the same rows
+                        // are read and sent again at a later upload.
+                        if (!removeCache(entities)) break
                         BannerConfigManager.refresh()
                     } catch (e: Exception) {
                         retryCount[0]++

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Build
 import app.commerce.CommercePrefs
 import com.ez.commerce.EzCommerceDatabase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import http.SdkFixture
 import http.SdkFixture.cached
 import http.SdkFixture.collected
@@ -54,17 +55,21 @@ class RecordManagerTest {
         assertEquals("retry_event|REWARD|true|cache", "${record.eventName}|${record.adFormat}|${record.isFromNotification}|${record.recordType}")
     }
 
-    @Test fun eventsWaitWhileDisabledWithoutDuplicatesUntilDelayedUpload() {
+    @Test fun eventsWaitWhileDisabledWithoutDuplicatesUntilDelayedUploadKeepingTheSkipFlag() {
+        val logs = FirebaseCrashlytics.getInstance().logs
+        logs.clear()
         RecordManager.setUploadEnabled(false)
         repeat(2) { RecordManager.recordEvent("pending_event", time = 42L) }
         RecordManager.recordEvent("pending_other", time = 42L)
+        RecordManager.recordEvent("pending_skip", time = 42L, skipAdRevenueUpload = true)
         Thread.sleep(300)
         assertEquals(0, collected("pending_event", 0).size)
         RecordManager.setUploadEnabled(true)
-        RecordManager.uploadDelayedRecords()
+        repeat(2) { RecordManager.uploadDelayedRecords() }
         assertEquals(1, collected("pending_other").size)
         Thread.sleep(300)
-        assertEquals(1, collected("pending_event").size)
+        assertEquals(listOf(1, 1, 1), listOf("pending_event", "pending_other", "pending_skip").map { collected(it, 0).size })
+        assertEquals(listOf("pending_event", "pending_other"), logs.filter { it.startsWith("event=pending") }.map { it.substringAfter("event=").substringBefore(' ') })
     }
 
     @Test fun uploadCacheSendsBatchesOf20OldestFirstWithDeviceFieldsAndDeletesThem() {

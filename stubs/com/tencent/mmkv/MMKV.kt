@@ -37,13 +37,7 @@ class MMKV private constructor(private val id: String) {
 
         /** Loads the native library with System.loadLibrary, as the library does; it fails where there is none. */
         @JvmStatic
-        fun initialize(context: Context): String = initialize(context) { libName ->
-            try {
-                System.loadLibrary(libName.orEmpty())
-            } catch (e: UnsatisfiedLinkError) {
-                throw IllegalStateException("native library $libName not found", e)
-            }
-        }
+        fun initialize(context: Context): String = initialize(context) { libName -> System.loadLibrary(libName.orEmpty()) }
 
         @JvmStatic
         fun initialize(context: Context, loader: LibLoader): String {

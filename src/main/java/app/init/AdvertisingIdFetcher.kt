@@ -3,7 +3,9 @@ package app.init
 import android.content.Context
 import app.consent.AdLog
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 
 class AdvertisingIdFetcher(
@@ -17,7 +19,7 @@ class AdvertisingIdFetcher(
             // the timeout message.
             withTimeout(2000L) {
                 try {
-                    val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
+                    val info = runInterruptible(Dispatchers.IO) { AdvertisingIdClient.getAdvertisingIdInfo(context) }
                     Pair<String?, String?>(info.id, null)
                 } catch (e: Exception) {
                     AdLog.error("EzCommerceSdk", "getAdvertisingId error", e)

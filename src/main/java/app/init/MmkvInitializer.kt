@@ -16,7 +16,7 @@ class MmkvInitializer(
         mmkvRootDir = try {
             AdRevenueTracker.log("initialize MMKV by System.loadLibrary start")
             MMKV.initialize(context)
-        } catch (it: Exception) {
+        } catch (it: Throwable) {
             AdLog.error("EzCommerceSdk", "initialize MMKV by System.loadLibrary failed", it)
 
             AdRevenueTracker.log("initialize MMKV by System.loadLibrary failed: $it")
@@ -32,7 +32,7 @@ class MmkvInitializer(
                 mmkvRootDir = MMKV.initialize(context) { libName ->
                     if (libName != null) ReLinker.loadLibrary(context, libName)
                 }
-            } catch (it: Exception) {
+            } catch (it: Throwable) {
                 AdLog.error("EzCommerceSdk", "initialize MMKV by ReLinker.loadLibrary failed", it)
                 AdRevenueTracker.log("initialize MMKV by ReLinker.loadLibrary failed")
                 AdRevenueTracker.logError(it)

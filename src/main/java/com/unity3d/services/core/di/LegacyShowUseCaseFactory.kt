@@ -18,7 +18,7 @@ internal class LegacyShowUseCaseFactory(
 ) : () -> LegacyShowUseCase {
     override fun invoke(): LegacyShowUseCase {
         return LegacyShowUseCase(
-            defaultDispatcher = registry.resolveService(ServiceKey(name = "main_dispatcher", clazz = k0_2::class)),
+            defaultDispatcher = registry.resolveService(ServiceKey(name = "default_dispatcher", clazz = k0_2::class)),
             show = registry.resolveService(ServiceKey(name = "", clazz = Show::class)),
             adRepository = registry.resolveService(ServiceKey(name = "", clazz = AdRepository::class)),
             sendDiagnosticEvent = registry.resolveService(ServiceKey(name = "", clazz = SendDiagnosticEvent::class)),

@@ -6,6 +6,7 @@ import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.GetAdRequest
 import com.unity3d.ads.core.domain.GetRequestPolicy
+import com.unity3d.ads.core.domain.LegacyShowUseCase
 import com.unity3d.ads.core.domain.Load
 import com.unity3d.services.core.domain.SDKDispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -56,6 +57,7 @@ class ServicesRegistryTest {
         assertEquals(stores.size, stores.toSet().size)
         val dispatchers = listOf("default_dispatcher", "main_dispatcher", "io_dispatcher").map { resolve<k0_2>(it, k0_2::class) }
         assertEquals(dispatchers.size, dispatchers.toSet().size)
+        assertSame(dispatchers[0], resolve<LegacyShowUseCase>("", LegacyShowUseCase::class).defaultDispatcher)
     }
 
     @Test
