@@ -15,7 +15,7 @@ import com.ez.commerce.EzCommerceSdk
 import com.ez.commerce.ad.AdCloseCallback
 import app.config.BannerConfigManager
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
@@ -35,7 +35,7 @@ class BannerAd(
         // listener is registered only after the first config is applied, so updates cannot
         // overtake it.
         scope.launch {
-            val config = withContext(e1_2.a()) { AdManager.loadBannerConfig() }
+            val config = withContext(Dispatchers.IO) { AdManager.loadBannerConfig() }
             handleBannerConfigUpdate(config)
             BannerConfigManager.addListener(this@BannerAd)
         }
@@ -57,7 +57,7 @@ class BannerAd(
         // 获取 bannerConfig 配置
         scope.launch {
             val config: AdManager.BannerConfig =
-                withContext(e1_2.a()) { AdManager.loadBannerConfig() }
+                withContext(Dispatchers.IO) { AdManager.loadBannerConfig() }
             handleBannerConfigUpdate(config)
         }
     }

@@ -3,7 +3,7 @@ package app.adjust
 import app.commerce.CommercePrefs
 import app.consent.AdLog
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import java.util.Locale
@@ -148,7 +148,7 @@ object AdjustReporter {
      * 查找event_g事件并检测是否满足上传条件
      */
     fun checkKeyBehaviorOnColdStart() {
-        scope.launch(e1_2.a()) {
+        scope.launch(Dispatchers.IO) {
             AdLog.info(
                 "AdjustMgr",
                 "----------------------checkKeyBehaviorWhenColdStart----------------------------",
@@ -271,7 +271,7 @@ object AdjustReporter {
         }
 
         // 2. 启动协程执行异步逻辑
-        scope.launch(e1_2.a()) {
+        scope.launch(Dispatchers.IO) {
             // installDays is read before launching, so the first-day decision uses the day on
             // which the ad was shown.
             checkAndRecordRevenue(adTypeStr, adType, revenue, installDays)

@@ -1,7 +1,7 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.ads.adplayer.AdPlayerScope
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Runs the ad player scope on the dispatcher registered as "default_dispatcher".
@@ -10,6 +10,6 @@ internal class AdPlayerScopeProvider(
     private val registry: ServicesRegistry
 ) : () -> AdPlayerScope {
     override fun invoke() = AdPlayerScope(
-        registry.resolveService(ServiceKey("default_dispatcher", k0_2::class)) as k0_2
+        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
     )
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase
 import com.unity3d.ads.core.domain.SendWebViewClientErrorDiagnostics
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the WebView container use case; the last two arguments are resolved by qualifier, so
@@ -18,7 +18,7 @@ internal class AndroidGetWebViewContainerUseCaseProvider(
         registry.resolveService(ServiceKey("", Context::class)) as Context,
         registry.resolveService(ServiceKey("", AndroidWebViewClient::class)) as AndroidWebViewClient,
         registry.resolveService(ServiceKey("", SendWebViewClientErrorDiagnostics::class)) as SendWebViewClientErrorDiagnostics,
-        registry.resolveService(ServiceKey("main_dispatcher", k0_2::class)) as k0_2,
-        registry.resolveService(ServiceKey("default_dispatcher", k0_2::class)) as k0_2
+        registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
+        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
     )
 }

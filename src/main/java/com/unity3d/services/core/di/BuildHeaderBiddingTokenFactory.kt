@@ -12,16 +12,12 @@ import com.unity3d.ads.core.domain.GetInitializationData
 import com.unity3d.ads.core.domain.GetLimitedSessionToken
 import com.unity3d.ads.core.domain.GetSharedDataTimestamps
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Resolves nine dependencies from the registry, all under the unnamed key, each by its own type,
  * and passes them by parameter name.
  */
 internal class BuildHeaderBiddingTokenFactory(private val registry: ServicesRegistry) :
-    v<BuildHeaderBiddingToken>(0), a_2<BuildHeaderBiddingToken> {
+    () -> BuildHeaderBiddingToken {
     /**
      * Each dependency is looked up when invoke runs, not when the factory is built, so every one
      * of them must already be registered by then. The named arguments keep the wiring correct even

@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 import com.unity3d.ads.core.domain.events.DiagnosticEventObserver
 import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
 import com.unity3d.ads.core.domain.work.BackgroundWorker
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds a DiagnosticEventObserver. Every dependency is resolved at construction, so each one must
@@ -32,7 +32,7 @@ internal class DiagnosticEventObserverFactory(
             defaultDispatcher = registry.resolveService(
                 ServiceKey(
                     name = "default_dispatcher",
-                    clazz = k0_2::class
+                    clazz = CoroutineDispatcher::class
                 )
             ),
             diagnosticEventRepository = registry.resolveService(

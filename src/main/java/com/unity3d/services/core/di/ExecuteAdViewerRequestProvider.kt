@@ -4,7 +4,7 @@ import com.unity3d.ads.core.domain.AndroidExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.services.core.network.core.HttpClient
 
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the ad viewer request executor using the dispatcher registered as "io_dispatcher" and the
@@ -18,7 +18,7 @@ internal class ExecuteAdViewerRequestProvider(
      */
     override fun invoke(): ExecuteAdViewerRequest {
         return AndroidExecuteAdViewerRequest(
-            registry.resolveService(ServiceKey("io_dispatcher", k0_2::class)) as k0_2,
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
             registry.resolveService(ServiceKey("", HttpClient::class)) as HttpClient
         )
     }

@@ -7,16 +7,12 @@ import com.unity3d.ads.core.domain.AndroidGetAdDataRefreshRequest
 import com.unity3d.ads.core.domain.GetAdDataRefreshRequest
 import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds AndroidGetAdDataRefreshRequest from the universal request builder plus the session,
  * device info and campaign repositories, all resolved by type under the unnamed key.
  */
 internal class GetAdDataRefreshRequestFactory(private val registry: ServicesRegistry) :
-    v<GetAdDataRefreshRequest>(0), a_2<GetAdDataRefreshRequest> {
+    () -> GetAdDataRefreshRequest {
     /**
      * Each lookup runs on every call, so every one of these types must already be registered.
      * Named arguments keep the mapping correct if the constructor order changes.

@@ -4,16 +4,12 @@ import com.unity3d.ads.core.data.repository.DeviceInfoRepository
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.AndroidGetAdPlayerContext
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * This factory produces the concrete AndroidGetAdPlayerContext rather than an interface, so
  * anything resolving it must ask for that class type.
  */
 internal class GetAdPlayerContextFactory(private val registry: ServicesRegistry) :
-    v<AndroidGetAdPlayerContext>(0), a_2<AndroidGetAdPlayerContext> {
+    () -> AndroidGetAdPlayerContext {
     /**
      * Device info and session repositories are looked up on each call, both under the unnamed key.
      */

@@ -8,8 +8,8 @@ import com.unity3d.ads.core.domain.CommonGetAdPlayer
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.GetAdPlayer
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds CommonGetAdPlayer from repositories, the ad viewer request executor, diagnostics and the
@@ -23,8 +23,8 @@ internal class GetAdPlayerProvider(
         registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
         registry.resolveService(ServiceKey("", ExecuteAdViewerRequest::class)) as ExecuteAdViewerRequest,
         registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent,
-        registry.resolveService(ServiceKey("default_dispatcher", k0_2::class)) as k0_2,
-        registry.resolveService(ServiceKey("", AdPlayerScope::class)) as o0,
+        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
+        registry.resolveService(ServiceKey("", AdPlayerScope::class)) as CoroutineScope,
         registry.resolveService(ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository
     )
 }

@@ -9,16 +9,12 @@ import com.unity3d.ads.core.domain.AndroidGetAdRequest
 import com.unity3d.ads.core.domain.GetAdRequest
 import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds AndroidGetAdRequest from six dependencies resolved under the unnamed key, including the
  * TCF repository and the webview configuration source.
  */
 internal class GetAdRequestFactory(private val registry: ServicesRegistry) :
-    v<GetAdRequest>(0), a_2<GetAdRequest> {
+    () -> GetAdRequest {
     /**
      * The webviewConfigurationRepository parameter is filled with the
      * WebviewConfigurationDataSource registration, so the key type is what decides the match, not

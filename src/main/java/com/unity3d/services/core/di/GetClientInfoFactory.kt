@@ -6,16 +6,12 @@ import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.AndroidGetClientInfo
 import com.unity3d.ads.core.domain.GetClientInfo
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds AndroidGetClientInfo from the session and mediation repositories and the OmidManager,
  * each resolved by type under the unnamed key.
  */
 internal class GetClientInfoFactory(private val registry: ServicesRegistry) :
-    v<GetClientInfo>(0), a_2<GetClientInfo> {
+    () -> GetClientInfo {
     /**
      * All three lookups run on each call, so all three types must already be registered.
      */

@@ -4,16 +4,12 @@ import com.unity3d.ads.core.domain.BuildHeaderBiddingToken
 import com.unity3d.ads.core.domain.CommonGetHeaderBiddingToken
 import com.unity3d.ads.core.domain.GetHeaderBiddingToken
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Each call to invoke builds a new CommonGetHeaderBiddingToken around whatever
  * BuildHeaderBiddingToken the registry hands back under the unnamed key.
  */
 internal class GetHeaderBiddingTokenFactory(private val registry: ServicesRegistry) :
-    v<GetHeaderBiddingToken>(0), a_2<GetHeaderBiddingToken> {
+    () -> GetHeaderBiddingToken {
     override fun invoke(): GetHeaderBiddingToken {
         return CommonGetHeaderBiddingToken(
             buildHeaderBiddingToken = registry.resolveService(

@@ -5,16 +5,12 @@ import com.unity3d.ads.core.domain.AndroidGetInitializationCompletedRequest
 import com.unity3d.ads.core.domain.GetInitializationCompletedRequest
 import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds AndroidGetInitializationCompletedRequest from the universal request builder and the
  * DeviceInfoRepository, both under the unnamed key.
  */
 internal class GetInitializationCompletedRequestFactory(private val registry: ServicesRegistry) :
-    v<GetInitializationCompletedRequest>(0), a_2<GetInitializationCompletedRequest> {
+    () -> GetInitializationCompletedRequest {
     /**
      * The deviceRepository parameter is filled from the DeviceInfoRepository registration, and
      * that key type is what decides the match.

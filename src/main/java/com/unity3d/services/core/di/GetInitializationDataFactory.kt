@@ -5,16 +5,12 @@ import com.unity3d.ads.core.domain.GetInitializationData
 import com.unity3d.ads.core.domain.GetInitializationRequestPayload
 import com.unity3d.ads.core.domain.GetUniversalRequestSharedData
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds AndroidGetInitializationData from the request payload builder and the shared-data
  * builder, both resolved under the unnamed key.
  */
 internal class GetInitializationDataFactory(private val registry: ServicesRegistry) :
-    v<GetInitializationData>(0), a_2<GetInitializationData> {
+    () -> GetInitializationData {
     /**
      * Both lookups happen on each call, so these two services must be registered before invoke
      * runs.

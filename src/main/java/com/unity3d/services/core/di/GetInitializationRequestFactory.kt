@@ -5,16 +5,12 @@ import com.unity3d.ads.core.domain.GetInitializationRequest
 import com.unity3d.ads.core.domain.GetInitializationRequestPayload
 import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds AndroidGetInitializationRequest from the payload builder and the universal request
  * builder, both resolved under the unnamed key.
  */
 internal class GetInitializationRequestFactory(private val registry: ServicesRegistry) :
-    v<GetInitializationRequest>(0), a_2<GetInitializationRequest> {
+    () -> GetInitializationRequest {
     /**
      * Both dependencies are looked up on each call, so both must be registered before invoke runs.
      */

@@ -7,16 +7,12 @@ import com.unity3d.ads.core.domain.AndroidGetInitializationRequestPayload
 import com.unity3d.ads.core.domain.GetClientInfo
 import com.unity3d.ads.core.domain.GetInitializationRequestPayload
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds AndroidGetInitializationRequestPayload from client info, session, device info and legacy
  * consent dependencies, each resolved by type under the unnamed key.
  */
 internal class GetInitializationRequestPayloadFactory(private val registry: ServicesRegistry) :
-    v<GetInitializationRequestPayload>(0), a_2<GetInitializationRequestPayload> {
+    () -> GetInitializationRequestPayload {
     override fun invoke(): GetInitializationRequestPayload {
         // The userConsentRepository parameter is filled with the LegacyUserConsentRepository
         // registration, so swapping the consent type means changing this key.

@@ -4,16 +4,12 @@ import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.CommonGetInitializationState
 import com.unity3d.ads.core.domain.GetInitializationState
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds CommonGetInitializationState on top of the SessionRepository that the registry holds
  * under the unnamed key.
  */
 internal class GetInitializationStateFactory(private val registry: ServicesRegistry) :
-    v<GetInitializationState>(0), a_2<GetInitializationState> {
+    () -> GetInitializationState {
     override fun invoke(): GetInitializationState {
         return CommonGetInitializationState(
             sessionRepository = registry.resolveService(

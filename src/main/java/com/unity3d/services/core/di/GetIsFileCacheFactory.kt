@@ -5,16 +5,12 @@ import com.unity3d.ads.core.domain.CommonGetIsFileCache
 import com.unity3d.ads.core.domain.GetIsFileCache
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * Builds CommonGetIsFileCache from the cache repository and the diagnostic event sender, both
  * resolved under the unnamed key.
  */
 internal class GetIsFileCacheFactory(private val registry: ServicesRegistry) :
-    v<GetIsFileCache>(0), a_2<GetIsFileCache> {
+    () -> GetIsFileCache {
     /**
      * Both lookups run on each call, so both services must be registered before this runs.
      */

@@ -4,16 +4,12 @@ import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.AndroidGetAdRequestPolicy
 import com.unity3d.ads.core.domain.GetRequestPolicy
 
-import kotlin.jvm.internal.v
-
-import ob.a_2
-
 /**
  * The GetRequestPolicy key is satisfied by AndroidGetAdRequestPolicy, which is built only from the
  * unnamed SessionRepository.
  */
 internal class GetRequestPolicyFactory(private val registry: ServicesRegistry) :
-    v<GetRequestPolicy>(0), a_2<GetRequestPolicy> {
+    () -> GetRequestPolicy {
     override fun invoke(): GetRequestPolicy {
         return AndroidGetAdRequestPolicy(
             sessionRepository = registry.resolveService(

@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.domain.CommonGetWebViewBridgeUseCase
 import com.unity3d.ads.core.domain.GetWebViewBridgeUseCase
 
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Uses the dispatcher registered as "default_dispatcher", not the unqualified one; a mismatched
@@ -14,7 +14,7 @@ internal class GetWebViewBridgeUseCaseProvider(
 ) : () -> GetWebViewBridgeUseCase {
     override fun invoke(): GetWebViewBridgeUseCase = CommonGetWebViewBridgeUseCase(
         registry.resolveService(
-            ServiceKey("default_dispatcher", k0_2::class)
-        ) as k0_2
+            ServiceKey("default_dispatcher", CoroutineDispatcher::class)
+        ) as CoroutineDispatcher
     )
 }

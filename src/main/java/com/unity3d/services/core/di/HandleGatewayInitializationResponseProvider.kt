@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.AndroidHandleGatewayInitializationResponse
 import com.unity3d.ads.core.domain.HandleGatewayInitializationResponse
 import com.unity3d.ads.core.domain.TriggerInitializationCompletedRequest
 
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Takes the scope registered as "init_scope", not a token or transaction scope, so work started
@@ -22,7 +22,7 @@ internal class HandleGatewayInitializationResponseProvider(
             registry.resolveService(ServiceKey("", TransactionEventManager::class)) as TransactionEventManager,
             registry.resolveService(ServiceKey("", TriggerInitializationCompletedRequest::class)) as TriggerInitializationCompletedRequest,
             registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
-            registry.resolveService(ServiceKey("init_scope", o0::class)) as o0
+            registry.resolveService(ServiceKey("init_scope", CoroutineScope::class)) as CoroutineScope
 
         )
     }

@@ -2,9 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import kotlinx.coroutines.b2_2
-import kotlinx.coroutines.l0_2
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Delegates scope creation to the module, passing the dispatchers plus the entries bound as "sdk"
@@ -13,15 +13,15 @@ import kotlinx.coroutines.o0
 internal class InitCoroutineScopeProvider(
     private val moduleInstance: UnityAdsModule,
     private val registry: ServicesRegistry
-) : () -> o0 {
+) : () -> CoroutineScope {
     /**
      * The names must match the registry bindings exactly, or resolution fails.
      */
-    override fun invoke(): o0 {
+    override fun invoke(): CoroutineScope {
         return moduleInstance.initCoroutineScope(
             registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-            registry.resolveService(ServiceKey("sdk", l0_2::class)) as l0_2,
-            registry.resolveService(ServiceKey("public_job", b2_2::class)) as b2_2
+            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler,
+            registry.resolveService(ServiceKey("public_job", Job::class)) as Job
         )
     }
 }

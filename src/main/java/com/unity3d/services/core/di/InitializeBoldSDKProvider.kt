@@ -17,7 +17,7 @@ import com.unity3d.ads.core.domain.om.InitializeOMSDK
 import com.unity3d.ads.gatewayclient.GatewayClient
 import com.unity3d.services.core.configuration.ConfigurationReader
 
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Wires the initialization use case from fifteen services; each must already be registered, since
@@ -33,8 +33,8 @@ internal class InitializeBoldSDKProvider(
         // same type under different qualifiers would pass silently.
         return AndroidInitializeBoldSDK(
             registry.resolveService(
-                ServiceKey("default_dispatcher", k0_2::class)
-            ) as k0_2,
+                ServiceKey("default_dispatcher", CoroutineDispatcher::class)
+            ) as CoroutineDispatcher,
             registry.resolveService(ServiceKey("", InitializeOMSDK::class)) as InitializeOMSDK,
             registry.resolveService(ServiceKey("", GetInitializationRequest::class)) as GetInitializationRequest,
             registry.resolveService(ServiceKey("init_req", GetRequestPolicy::class)) as GetRequestPolicy,

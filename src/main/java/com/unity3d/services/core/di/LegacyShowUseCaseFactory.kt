@@ -7,7 +7,7 @@ import com.unity3d.ads.core.domain.LegacyShowUseCase
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.Show
 import com.unity3d.ads.core.domain.events.GetOperativeEventApi
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds a LegacyShowUseCase by resolving each dependency from the registry on every call. Keys
@@ -18,7 +18,7 @@ internal class LegacyShowUseCaseFactory(
 ) : () -> LegacyShowUseCase {
     override fun invoke(): LegacyShowUseCase {
         return LegacyShowUseCase(
-            defaultDispatcher = registry.resolveService(ServiceKey(name = "default_dispatcher", clazz = k0_2::class)),
+            defaultDispatcher = registry.resolveService(ServiceKey(name = "default_dispatcher", clazz = CoroutineDispatcher::class)),
             show = registry.resolveService(ServiceKey(name = "", clazz = Show::class)),
             adRepository = registry.resolveService(ServiceKey(name = "", clazz = AdRepository::class)),
             sendDiagnosticEvent = registry.resolveService(ServiceKey(name = "", clazz = SendDiagnosticEvent::class)),

@@ -9,7 +9,7 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.HandleGatewayAdResponse
 import com.unity3d.ads.core.domain.Load
 import com.unity3d.ads.gatewayclient.GatewayClient
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Returns the Android Load implementation behind the Load interface, so callers never depend on
@@ -23,7 +23,7 @@ internal class LoadProvider(
      * "default_dispatcher".
      */
     override fun invoke(): Load = AndroidLoad(
-        registry.resolveService(ServiceKey("default_dispatcher", k0_2::class)) as k0_2,
+        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
         registry.resolveService(ServiceKey("", GetAdRequest::class)) as GetAdRequest,
         registry.resolveService(ServiceKey("", GetAdPlayerConfigRequest::class)) as GetAdPlayerConfigRequest,
         registry.resolveService(ServiceKey("ad_req", GetRequestPolicy::class)) as GetRequestPolicy,

@@ -1,9 +1,9 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
-import kotlinx.coroutines.b2_2
-import kotlinx.coroutines.l0_2
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Delegates scope creation to the module's omidCoroutineScope, passing registry services; the
@@ -12,12 +12,12 @@ import kotlinx.coroutines.o0
 internal class OmidCoroutineScopeFactory(
     private val moduleInstance: UnityAdsModule,
     private val registry: ServicesRegistry
-) : () -> o0 {
-    override fun invoke(): o0 {
+) : () -> CoroutineScope {
+    override fun invoke(): CoroutineScope {
         return moduleInstance.omidCoroutineScope(
             dispatchers = registry.resolveService(ServiceKey(name = "", clazz = ISDKDispatchers::class)),
-            sdkJob = registry.resolveService(ServiceKey(name = "sdk", clazz = l0_2::class)),
-            immediateScopeJob = registry.resolveService(ServiceKey(name = "public_job", clazz = b2_2::class))
+            sdkJob = registry.resolveService(ServiceKey(name = "sdk", clazz = CoroutineExceptionHandler::class)),
+            immediateScopeJob = registry.resolveService(ServiceKey(name = "public_job", clazz = Job::class))
         )
     }
 }

@@ -4,7 +4,7 @@ import com.unity3d.ads.core.data.manager.OmidManager
 import com.unity3d.ads.core.data.repository.AndroidOpenMeasurementRepository
 import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the open measurement repository, which receives the dispatcher registered as
@@ -18,7 +18,7 @@ internal class OpenMeasurementRepositoryProvider(
      */
     override fun invoke(): OpenMeasurementRepository {
         return AndroidOpenMeasurementRepository(
-            registry.resolveService(ServiceKey("main_dispatcher", k0_2::class)) as k0_2,
+            registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
             registry.resolveService(ServiceKey("", OmidManager::class)) as OmidManager
         )
     }

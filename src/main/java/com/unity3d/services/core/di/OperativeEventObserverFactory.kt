@@ -5,7 +5,7 @@ import com.unity3d.ads.core.data.repository.OperativeEventRepository
 import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 import com.unity3d.ads.core.domain.events.OperativeEventObserver
 import com.unity3d.ads.core.domain.work.BackgroundWorker
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds an OperativeEventObserver. It shares GetUniversalRequestForPayLoad,
@@ -26,7 +26,7 @@ internal class OperativeEventObserverFactory(
             defaultDispatcher = registry.resolveService(
                 ServiceKey(
                     name = "default_dispatcher",
-                    clazz = k0_2::class
+                    clazz = CoroutineDispatcher::class
                 )
             ),
             operativeEventRepository = registry.resolveService(

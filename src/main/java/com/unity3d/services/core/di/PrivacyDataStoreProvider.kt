@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import android.content.Context
 import androidx.datastore.core.DataStore
 import com.unity3d.ads.datastore.ByteStringStoreOuterClass
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Supplies the privacy DataStore; the module builds it from the application Context and the
@@ -15,6 +15,6 @@ internal class PrivacyDataStoreProvider(
 ) : () -> DataStore<ByteStringStoreOuterClass.ByteStringStore> {
     override fun invoke() = moduleInstance.privacyDataStore(
         registry.resolveService(ServiceKey("", Context::class)) as Context,
-        registry.resolveService(ServiceKey("io_dispatcher", k0_2::class)) as k0_2
+        registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
     )
 }

@@ -1,7 +1,7 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.ads.core.data.repository.DiagnosticEventRepository
-import kotlinx.coroutines.b2_2
+import kotlinx.coroutines.Job
 
 /**
  * Delegates to the module's publicApiJob, giving it the diagnostic event repository; the result is
@@ -10,8 +10,8 @@ import kotlinx.coroutines.b2_2
 internal class PublicApiJobFactory(
     private val moduleInstance: UnityAdsModule,
     private val registry: ServicesRegistry
-) : () -> b2_2 {
-    override fun invoke(): b2_2 {
+) : () -> Job {
+    override fun invoke(): Job {
         return moduleInstance.publicApiJob(
             diagnosticEventRepository = registry.resolveService(ServiceKey(name = "", clazz = DiagnosticEventRepository::class))
         )

@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.Refresh
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the refresh use case from the "default_dispatcher" dispatcher, the refresh request
@@ -21,7 +21,7 @@ internal class RefreshProvider(
      */
     override fun invoke(): Refresh {
         return AndroidRefresh(
-            registry.resolveService(ServiceKey("default_dispatcher", k0_2::class)) as k0_2,
+            registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
             registry.resolveService(ServiceKey("", GetAdDataRefreshRequest::class)) as GetAdDataRefreshRequest,
             registry.resolveService(ServiceKey("ad_req", GetRequestPolicy::class)) as GetRequestPolicy,
             registry.resolveService(ServiceKey("", GatewayClient::class)) as GatewayClient

@@ -7,7 +7,7 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 
 import gatewayprotocol.v1.NativeConfigurationOuterClass
 
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the session repository from four byte string sources told apart only by their names, plus
@@ -29,7 +29,7 @@ internal class SessionRepositoryProvider(
             registry.resolveService(
                 ServiceKey("", NativeConfigurationOuterClass.NativeConfiguration::class)
             ) as NativeConfigurationOuterClass.NativeConfiguration,
-            registry.resolveService(ServiceKey("io_dispatcher", k0_2::class)) as k0_2,
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
             registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
         )
     }

@@ -2,13 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import kotlinx.coroutines.b2_2
-import kotlinx.coroutines.l0_2
-import kotlinx.coroutines.o0
-
-import kotlin.jvm.internal.v
-
-import ob.a_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Unlike the other factories, this one also keeps the module instance and delegates construction
@@ -17,13 +13,13 @@ import ob.a_2
 internal class ShowCoroutineScopeFactory(
     private val moduleInstance: UnityAdsModule,
     private val registry: ServicesRegistry
-) : v<o0>(0), a_2<o0> {
+) : () -> CoroutineScope {
     /**
      * Two of the lookups use named keys, "sdk" and "public_job". A same-typed registration under
      * another name will not match, so those names must stay in step with where they are
      * registered.
      */
-    override fun invoke(): o0 {
+    override fun invoke(): CoroutineScope {
         return moduleInstance.showCoroutineScope(
             dispatchers = registry.resolveService(
                 ServiceKey(
@@ -34,13 +30,13 @@ internal class ShowCoroutineScopeFactory(
             serviceProvider = registry.resolveService(
                 ServiceKey(
                     name = "sdk",
-                    clazz = l0_2::class
+                    clazz = CoroutineExceptionHandler::class
                 )
             ),
             parentJob = registry.resolveService(
                 ServiceKey(
                     name = "public_job",
-                    clazz = b2_2::class
+                    clazz = Job::class
                 )
             ),
         )

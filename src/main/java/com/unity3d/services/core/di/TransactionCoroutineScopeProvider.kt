@@ -2,9 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import kotlinx.coroutines.b2_2
-import kotlinx.coroutines.l0_2
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the transaction scope from the dispatchers, the "sdk" exception handler and the
@@ -13,14 +13,14 @@ import kotlinx.coroutines.o0
 internal class TransactionCoroutineScopeProvider(
     private val module: UnityAdsModule,
     private val registry: ServicesRegistry
-) : () -> o0 {
+) : () -> CoroutineScope {
     /**
      * The qualifiers "sdk" and "public_job" must match the registered keys exactly, or resolution
      * fails before the module is called.
      */
-    override fun invoke(): o0 = module.transactionCoroutineScope(
+    override fun invoke(): CoroutineScope = module.transactionCoroutineScope(
         registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-        registry.resolveService(ServiceKey("sdk", l0_2::class)) as l0_2,
-        registry.resolveService(ServiceKey("public_job", b2_2::class)) as b2_2
+        registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler,
+        registry.resolveService(ServiceKey("public_job", Job::class)) as Job
     )
 }

@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 import com.unity3d.ads.core.domain.events.TransactionEventObserver
 import com.unity3d.ads.gatewayclient.GatewayClient
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds a TransactionEventObserver. Unlike the other observers, it also takes a gateway client
@@ -26,7 +26,7 @@ internal class TransactionEventObserverFactory(
             defaultDispatcher = registry.resolveService(
                 ServiceKey(
                     name = "default_dispatcher",
-                    clazz = k0_2::class
+                    clazz = CoroutineDispatcher::class
                 )
             ),
             transactionEventRepository = registry.resolveService(

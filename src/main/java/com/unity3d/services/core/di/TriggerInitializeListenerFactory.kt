@@ -1,7 +1,7 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.ads.core.domain.TriggerInitializeListener
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Supplies TriggerInitializeListener with the dispatcher registered as "main_dispatcher", the same
@@ -12,7 +12,7 @@ internal class TriggerInitializeListenerFactory(
 ) : () -> TriggerInitializeListener {
     override fun invoke(): TriggerInitializeListener {
         return TriggerInitializeListener(
-            defaultDispatcher = registry.resolveService(ServiceKey(name = "main_dispatcher", clazz = k0_2::class))
+            defaultDispatcher = registry.resolveService(ServiceKey(name = "main_dispatcher", clazz = CoroutineDispatcher::class))
         )
     }
 }

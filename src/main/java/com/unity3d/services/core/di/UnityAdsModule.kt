@@ -9,46 +9,45 @@ import com.unity3d.ads.core.data.repository.DiagnosticEventRepository
 import com.unity3d.ads.datastore.ByteStringStoreOuterClass
 import com.unity3d.services.core.domain.ISDKDispatchers
 import java.io.File
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.b2_2
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.l0_2
-import kotlinx.coroutines.o0
 
 /**
  * Builds what the providers ask of the module: the privacy store, the public API job and the
  * coroutine scopes, each scope a child of the given parent job, on its dispatcher, with the handler.
  */
 class UnityAdsModule {
-    fun privacyDataStore(context: Context, dispatcher: k0_2): DataStore<ByteStringStoreOuterClass.ByteStringStore> =
+    fun privacyDataStore(context: Context, dispatcher: CoroutineDispatcher): DataStore<ByteStringStoreOuterClass.ByteStringStore> =
         DataStoreFactory.create(CoroutineScope(dispatcher + SupervisorJob())) { File(context.filesDir, "datastore/privacy.pb") }
 
     fun privacyDataStore(dataStore: DataStore<ByteStringStoreOuterClass.ByteStringStore>): ByteStringDataSource =
         AndroidByteStringDataSource(dataStore)
 
     @Suppress("UNUSED_PARAMETER")
-    fun publicApiJob(diagnosticEventRepository: DiagnosticEventRepository): b2_2 = SupervisorJob()
+    fun publicApiJob(diagnosticEventRepository: DiagnosticEventRepository): Job = SupervisorJob()
 
-    fun initCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: l0_2, parentJob: b2_2) =
+    fun initCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
         scope("InitCoroutineScope", dispatchers.default, errorHandler, parentJob)
 
-    fun loadCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: l0_2, parentJob: b2_2) =
+    fun loadCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
         scope("LoadCoroutineScope", dispatchers.default, errorHandler, parentJob)
 
-    fun showCoroutineScope(dispatchers: ISDKDispatchers, serviceProvider: l0_2, parentJob: b2_2) =
+    fun showCoroutineScope(dispatchers: ISDKDispatchers, serviceProvider: CoroutineExceptionHandler, parentJob: Job) =
         scope("ShowCoroutineScope", dispatchers.main, serviceProvider, parentJob)
 
-    fun omidCoroutineScope(dispatchers: ISDKDispatchers, sdkJob: l0_2, immediateScopeJob: b2_2) =
+    fun omidCoroutineScope(dispatchers: ISDKDispatchers, sdkJob: CoroutineExceptionHandler, immediateScopeJob: Job) =
         scope("OmidCoroutineScope", dispatchers.main, sdkJob, immediateScopeJob)
 
-    fun getTokenCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: l0_2, parentJob: b2_2) =
+    fun getTokenCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
         scope("GetTokenCoroutineScope", dispatchers.default, errorHandler, parentJob)
 
-    fun transactionCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: l0_2, parentJob: b2_2) =
+    fun transactionCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
         scope("TransactionCoroutineScope", dispatchers.io, errorHandler, parentJob)
 
-    private fun scope(name: String, dispatcher: k0_2, errorHandler: l0_2, parentJob: b2_2): o0 =
+    private fun scope(name: String, dispatcher: CoroutineDispatcher, errorHandler: CoroutineExceptionHandler, parentJob: Job): CoroutineScope =
         CoroutineScope(SupervisorJob(parentJob) + dispatcher + errorHandler + CoroutineName(name))
 }

@@ -84,13 +84,11 @@ import com.unity3d.services.store.StoreMonitor
 import com.unity3d.services.store.StoreWebViewEventSender
 import com.unity3d.services.store.core.StoreEventListenerFactory
 import com.unity3d.services.store.core.StoreExceptionHandler
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.b2_2
-import kotlinx.coroutines.e1_2
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.l0_2
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.Job
 
 /**
  * Puts every provider of this package into a registry, under the key its callers resolve: a
@@ -101,10 +99,10 @@ import kotlinx.coroutines.o0
 object UnityAdsServices {
     fun register(registry: ServicesRegistry, context: Context, module: UnityAdsModule = UnityAdsModule()) = with(registry) {
         ClientProperties.setApplicationContext(context.applicationContext)
-        single(ServiceKey("default_dispatcher", k0_2::class)) { Dispatchers.Default }
-        single(ServiceKey("main_dispatcher", k0_2::class)) { Dispatchers.Main }
-        single(ServiceKey("io_dispatcher", k0_2::class)) { e1_2.a() }
-        single(ServiceKey("sdk", l0_2::class)) {
+        single(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) { Dispatchers.Default }
+        single(ServiceKey("main_dispatcher", CoroutineDispatcher::class)) { Dispatchers.Main }
+        single(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) { Dispatchers.IO }
+        single(ServiceKey("sdk", CoroutineExceptionHandler::class)) {
             CoroutineExceptionHandler { _, e -> Log.e("UnityAds", "Uncaught error in an SDK scope", e) }
         }
         single(ServiceKey("", AdPlayerScope::class), AdPlayerScopeProvider(this))
@@ -163,7 +161,7 @@ object UnityAdsServices {
         single(ServiceKey("", HandleGatewayInitializationResponse::class), HandleGatewayInitializationResponseProvider(this))
         single(ServiceKey("", HandleGatewayUniversalResponse::class), HandleGatewayUniversalResponseProvider(this))
         single(ServiceKey("", HandleOpenUrl::class), HandleOpenUrlProvider(this))
-        single(ServiceKey("init_scope", o0::class), InitCoroutineScopeProvider(module, this))
+        single(ServiceKey("init_scope", CoroutineScope::class), InitCoroutineScopeProvider(module, this))
         single(ServiceKey("", InitializeBoldSDK::class), InitializeBoldSDKProvider(this))
         single(ServiceKey("", InitializeStateCreate::class), InitializeStateCreateProvider(this))
         single(ServiceKey("", InitializeStateError::class), InitializeStateErrorProvider(this))
@@ -172,28 +170,28 @@ object UnityAdsServices {
         single(ServiceKey("", InitializeStateReset::class), InitializeStateResetProvider(this))
         factory(ServiceKey("", LegacyShowUseCase::class), LegacyShowUseCaseFactory(this))
         single(ServiceKey("", LegacyUserConsentRepository::class), LegacyUserConsentRepositoryProvider(this))
-        single(ServiceKey("load_scope", o0::class), LoadCoroutineScopeProvider(module, this))
+        single(ServiceKey("load_scope", CoroutineScope::class), LoadCoroutineScopeProvider(module, this))
         single(ServiceKey("", Load::class), LoadProvider(this))
         single(ServiceKey("", MediationRepository::class), MediationRepositoryProvider(this))
-        factory(ServiceKey("omid_scope", o0::class), OmidCoroutineScopeFactory(module, this))
+        factory(ServiceKey("omid_scope", CoroutineScope::class), OmidCoroutineScopeFactory(module, this))
         single(ServiceKey("", OpenMeasurementRepository::class), OpenMeasurementRepositoryProvider(this))
         factory(ServiceKey("", OperativeEventObserver::class), OperativeEventObserverFactory(this))
         single(ServiceKey("", OperativeEventRepository::class), OperativeEventRepositoryProvider)
         single(ServiceKey("privacy.pb", DataStore::class), PrivacyDataStoreProvider(module, this))
-        factory(ServiceKey("public_job", b2_2::class), PublicApiJobFactory(module, this))
+        factory(ServiceKey("public_job", Job::class), PublicApiJobFactory(module, this))
         single(ServiceKey("", Refresh::class), RefreshProvider(this))
         single(ServiceKey("", SendDiagnosticEvent::class), SendDiagnosticEventProvider(this))
         factory(ServiceKey("", SendPrivacyUpdateRequest::class), SendPrivacyUpdateRequestFactory(this))
         single(ServiceKey("", SendWebViewClientErrorDiagnostics::class), SendWebViewClientErrorDiagnosticsProvider(this))
         single(ServiceKey("", SessionRepository::class), SessionRepositoryProvider(this))
         factory(ServiceKey("", SetInitializationState::class), SetInitializationStateFactory(this))
-        factory(ServiceKey("show_scope", o0::class), ShowCoroutineScopeFactory(module, this))
+        factory(ServiceKey("show_scope", CoroutineScope::class), ShowCoroutineScopeFactory(module, this))
         single(ServiceKey("", Show::class), ShowProvider(this))
         single(ServiceKey("", StoreEventListenerFactory::class), StoreEventListenerFactoryProvider(this))
         single(ServiceKey("", StoreMonitor::class), StoreMonitorProvider(this))
         single(ServiceKey("", StoreWebViewEventSender::class), StoreWebViewEventSenderProvider(this))
-        single(ServiceKey("get_token_scope", o0::class), TokenCoroutineScopeProvider(module, this))
-        single(ServiceKey("transaction_scope", o0::class), TransactionCoroutineScopeProvider(module, this))
+        single(ServiceKey("get_token_scope", CoroutineScope::class), TokenCoroutineScopeProvider(module, this))
+        single(ServiceKey("transaction_scope", CoroutineScope::class), TransactionCoroutineScopeProvider(module, this))
         factory(ServiceKey("", TransactionEventObserver::class), TransactionEventObserverFactory(this))
         single(ServiceKey("", TransactionEventRepository::class), TransactionEventRepositoryProvider)
         factory(ServiceKey("", TriggerInitializationCompletedRequest::class), TriggerInitializationCompletedRequestFactory(this))

@@ -9,10 +9,11 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.LegacyShowUseCase
 import com.unity3d.ads.core.domain.Load
 import com.unity3d.services.core.domain.SDKDispatchers
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.o0
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -22,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.coroutines.ContinuationInterceptor
 
 @RunWith(RobolectricTestRunner::class)
 class ServicesRegistryTest {
@@ -55,7 +55,7 @@ class ServicesRegistryTest {
         val stores = listOf("gateway_cache.pb", "privacy.pb", "privacy_fsm.pb", "native_configuration.pb", "iap_transaction.pb")
             .map { resolve<ByteStringDataSource>(it, ByteStringDataSource::class) }
         assertEquals(stores.size, stores.toSet().size)
-        val dispatchers = listOf("default_dispatcher", "main_dispatcher", "io_dispatcher").map { resolve<k0_2>(it, k0_2::class) }
+        val dispatchers = listOf("default_dispatcher", "main_dispatcher", "io_dispatcher").map { resolve<CoroutineDispatcher>(it, CoroutineDispatcher::class) }
         assertEquals(dispatchers.size, dispatchers.toSet().size)
         assertSame(dispatchers[0], resolve<LegacyShowUseCase>("", LegacyShowUseCase::class).defaultDispatcher)
     }
@@ -68,7 +68,7 @@ class ServicesRegistryTest {
         assertSame(load, resolve("", Load::class))
         assertNotSame(resolve("", GetAdRequest::class), resolve("", GetAdRequest::class))
         assertNotSame(resolve("ad_req", GetRequestPolicy::class), resolve("ad_req", GetRequestPolicy::class))
-        assertNotSame(resolve("show_scope", o0::class), resolve("show_scope", o0::class))
+        assertNotSame(resolve("show_scope", CoroutineScope::class), resolve("show_scope", CoroutineScope::class))
     }
 
     @Test
