@@ -10,6 +10,6 @@ internal class AdPlayerScopeProvider(
     private val registry: ServicesRegistry
 ) : () -> AdPlayerScope {
     override fun invoke() = AdPlayerScope(
-        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
+        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class))
     )
 }

@@ -13,8 +13,8 @@ internal class AndroidAttributionProvider(
     private val registry: ServicesRegistry
 ) : () -> AndroidAttribution {
     override fun invoke() = AndroidAttribution(
-        registry.resolveService(ServiceKey("", Context::class)) as Context,
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-        registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        registry.resolveService(ServiceKey("", Context::class)),
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+        registry.resolveService(ServiceKey("", SessionRepository::class))
     )
 }

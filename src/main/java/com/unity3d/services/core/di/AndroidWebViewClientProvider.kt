@@ -13,8 +13,8 @@ internal class AndroidWebViewClientProvider(
     private val registry: ServicesRegistry
 ) : () -> AndroidWebViewClient {
     override fun invoke() = AndroidWebViewClient(
-        registry.resolveService(ServiceKey("", GetWebViewCacheAssetLoader::class)) as GetWebViewCacheAssetLoader,
-        registry.resolveService(ServiceKey("", GetAdAssetLoader::class)) as GetAdAssetLoader,
-        registry.resolveService(ServiceKey("", GetCachedAsset::class)) as GetCachedAsset
+        registry.resolveService(ServiceKey("", GetWebViewCacheAssetLoader::class)),
+        registry.resolveService(ServiceKey("", GetAdAssetLoader::class)),
+        registry.resolveService(ServiceKey("", GetCachedAsset::class))
     )
 }

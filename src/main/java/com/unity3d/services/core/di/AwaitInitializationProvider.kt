@@ -11,6 +11,6 @@ internal class AwaitInitializationProvider(
     private val registry: ServicesRegistry
 ) : () -> AwaitInitialization {
     override fun invoke(): AwaitInitialization = CommonAwaitInitialization(
-        registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        registry.resolveService(ServiceKey("", SessionRepository::class))
     )
 }

@@ -2,7 +2,6 @@ package com.unity3d.services.core.di
 
 import androidx.datastore.core.DataStore
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
-import com.unity3d.ads.datastore.ByteStringStoreOuterClass
 
 /**
  * Looks the DataStore up by the "privacy.pb" qualifier, so it must be registered under that exact
@@ -13,9 +12,9 @@ internal class ByteStringDataSourceProvider(
     private val registry: ServicesRegistry
 ) : () -> ByteStringDataSource {
     /**
-     * The cast to the ByteStringStore type is unchecked because generics are erased at runtime.
+     * The DataStore's ByteStringStore type is unchecked because generics are erased at runtime.
      */
     override fun invoke() = moduleInstance.privacyDataStore(
-        registry.resolveService(ServiceKey("privacy.pb", DataStore::class)) as DataStore<ByteStringStoreOuterClass.ByteStringStore>
+        registry.resolveService(ServiceKey("privacy.pb", DataStore::class))
     )
 }

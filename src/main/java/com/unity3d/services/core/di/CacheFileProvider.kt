@@ -17,8 +17,8 @@ internal class CacheFileProvider(
      */
     override fun invoke(): CacheFile {
         return CommonCacheFile(
-            registry.resolveService(ServiceKey("", CacheRepository::class)) as CacheRepository,
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
+            registry.resolveService(ServiceKey("", CacheRepository::class)),
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class))
         )
     }
 }

@@ -17,8 +17,8 @@ internal class ClearCacheProvider(
      */
     override fun invoke(): ClearCache {
         return CommonClearCache(
-            registry.resolveService(ServiceKey("", CacheRepository::class)) as CacheRepository,
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
+            registry.resolveService(ServiceKey("", CacheRepository::class)),
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class))
         )
     }
 }

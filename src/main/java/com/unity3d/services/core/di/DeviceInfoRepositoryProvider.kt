@@ -19,10 +19,10 @@ internal class DeviceInfoRepositoryProvider(
      */
     override fun invoke(): DeviceInfoRepository {
         return AndroidDeviceInfoRepository(
-            registry.resolveService(ServiceKey("", StaticDeviceInfoDataSource::class)) as StaticDeviceInfoDataSource,
-            registry.resolveService(ServiceKey("", DynamicDeviceInfoDataSource::class)) as DynamicDeviceInfoDataSource,
-            registry.resolveService(ServiceKey("", PrivacyDeviceInfoDataSource::class)) as PrivacyDeviceInfoDataSource,
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", StaticDeviceInfoDataSource::class)),
+            registry.resolveService(ServiceKey("", DynamicDeviceInfoDataSource::class)),
+            registry.resolveService(ServiceKey("", PrivacyDeviceInfoDataSource::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

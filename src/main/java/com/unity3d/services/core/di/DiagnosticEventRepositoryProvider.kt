@@ -17,8 +17,8 @@ internal class DiagnosticEventRepositoryProvider(
      */
     override fun invoke(): DiagnosticEventRepository {
         return AndroidDiagnosticEventRepository(
-            registry.resolveService(ServiceKey("", CoroutineTimer::class)) as CoroutineTimer,
-            registry.resolveService(ServiceKey("", GetDiagnosticEventRequest::class)) as GetDiagnosticEventRequest
+            registry.resolveService(ServiceKey("", CoroutineTimer::class)),
+            registry.resolveService(ServiceKey("", GetDiagnosticEventRequest::class))
         )
     }
 }

@@ -18,8 +18,8 @@ internal class ExecuteAdViewerRequestProvider(
      */
     override fun invoke(): ExecuteAdViewerRequest {
         return AndroidExecuteAdViewerRequest(
-            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("", HttpClient::class)) as HttpClient
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)),
+            registry.resolveService(ServiceKey("", HttpClient::class))
         )
     }
 }

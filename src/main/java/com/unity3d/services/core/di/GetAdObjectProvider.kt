@@ -15,7 +15,7 @@ internal class GetAdObjectProvider(
      */
     override fun invoke(): GetAdObject {
         return CommonGetAdObject(
-            registry.resolveService(ServiceKey("", AdRepository::class)) as AdRepository
+            registry.resolveService(ServiceKey("", AdRepository::class))
         )
     }
 }

@@ -9,7 +9,6 @@ import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.GetAdPlayer
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds CommonGetAdPlayer from repositories, the ad viewer request executor, diagnostics and the
@@ -19,12 +18,12 @@ internal class GetAdPlayerProvider(
     private val registry: ServicesRegistry
 ) : () -> GetAdPlayer {
     override fun invoke(): GetAdPlayer = CommonGetAdPlayer(
-        registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository,
-        registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
-        registry.resolveService(ServiceKey("", ExecuteAdViewerRequest::class)) as ExecuteAdViewerRequest,
-        registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent,
-        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
-        registry.resolveService(ServiceKey("", AdPlayerScope::class)) as CoroutineScope,
-        registry.resolveService(ServiceKey("", OpenMeasurementRepository::class)) as OpenMeasurementRepository
+        registry.resolveService(ServiceKey("", DeviceInfoRepository::class)),
+        registry.resolveService(ServiceKey("", SessionRepository::class)),
+        registry.resolveService(ServiceKey("", ExecuteAdViewerRequest::class)),
+        registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)),
+        registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
+        registry.resolveService(ServiceKey("", AdPlayerScope::class)),
+        registry.resolveService(ServiceKey("", OpenMeasurementRepository::class))
     )
 }

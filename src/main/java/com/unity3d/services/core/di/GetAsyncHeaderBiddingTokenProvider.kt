@@ -20,10 +20,10 @@ internal class GetAsyncHeaderBiddingTokenProvider(
      * shared.
      */
     override fun invoke(): GetAsyncHeaderBiddingToken = CommonInitAwaitingGetHeaderBiddingToken(
-        registry.resolveService(ServiceKey("", GetHeaderBiddingToken::class)) as GetHeaderBiddingToken,
-        registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent,
-        registry.resolveService(ServiceKey("", GetInitializationState::class)) as GetInitializationState,
-        registry.resolveService(ServiceKey("", AwaitInitialization::class)) as AwaitInitialization,
-        registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+        registry.resolveService(ServiceKey("", GetHeaderBiddingToken::class)),
+        registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)),
+        registry.resolveService(ServiceKey("", GetInitializationState::class)),
+        registry.resolveService(ServiceKey("", AwaitInitialization::class)),
+        registry.resolveService(ServiceKey("", SessionRepository::class))
     )
 }

@@ -14,8 +14,8 @@ internal class GetCachedAssetProvider(
 ) : () -> GetCachedAsset {
     override fun invoke(): GetCachedAsset {
         return GetCachedAsset(
-            registry.resolveService(ServiceKey("", CacheRepository::class)) as CacheRepository,
-            registry.resolveService(ServiceKey("", Context::class)) as Context
+            registry.resolveService(ServiceKey("", CacheRepository::class)),
+            registry.resolveService(ServiceKey("", Context::class))
         )
     }
 }

@@ -13,7 +13,7 @@ internal class GetInitRequestPolicyProvider(
 ) : () -> GetRequestPolicy {
     override fun invoke(): GetRequestPolicy {
         return GetInitRequestPolicy(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

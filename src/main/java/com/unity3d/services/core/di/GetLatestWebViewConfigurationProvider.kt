@@ -14,7 +14,7 @@ internal class GetLatestWebViewConfigurationProvider(
         return GetLatestWebViewConfiguration(
             registry.resolveService(
                 ServiceKey("", WebviewConfigurationDataSource::class)
-            ) as WebviewConfigurationDataSource
+            )
         )
     }
 }

@@ -17,9 +17,9 @@ internal class GetLimitedSessionTokenProvider(
         // Argument order must match the AndroidGetLimitedSessionToken constructor: device info,
         // then session, then mediation repository.
         return AndroidGetLimitedSessionToken(
-            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository,
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
-            registry.resolveService(ServiceKey("", MediationRepository::class)) as MediationRepository
+            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("", MediationRepository::class))
         )
     }
 }

@@ -12,7 +12,7 @@ internal class GetOpenGLRendererInfoProvider(
 ) : () -> GetOpenGLRendererInfo {
     override fun invoke(): GetOpenGLRendererInfo {
         return AndroidGetOpenGLRendererInfo(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

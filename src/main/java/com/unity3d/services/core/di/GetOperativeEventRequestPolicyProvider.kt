@@ -13,7 +13,7 @@ internal class GetOperativeEventRequestPolicyProvider(
 ) : () -> GetRequestPolicy {
     override fun invoke(): GetRequestPolicy {
         return GetOperativeEventRequestPolicy(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

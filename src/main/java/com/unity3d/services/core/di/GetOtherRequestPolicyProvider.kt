@@ -13,7 +13,7 @@ internal class GetOtherRequestPolicyProvider(
 ) : () -> GetRequestPolicy {
     override fun invoke(): GetRequestPolicy {
         return GetOtherRequestPolicy(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

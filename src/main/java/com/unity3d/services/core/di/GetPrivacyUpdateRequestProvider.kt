@@ -12,7 +12,7 @@ internal class GetPrivacyUpdateRequestProvider(
 ) : () -> GetPrivacyUpdateRequest {
     override fun invoke(): GetPrivacyUpdateRequest {
         return GetPrivacyUpdateRequest(
-            registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad
+            registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
         )
     }
 }

@@ -13,7 +13,7 @@ internal class GetUniversalRequestForPayLoadProvider(
 ) : () -> GetUniversalRequestForPayLoad {
     override fun invoke(): GetUniversalRequestForPayLoad {
         return AndroidGetUniversalRequestForPayLoad(
-            registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class)) as GetUniversalRequestSharedData
+            registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class))
         )
     }
 }

@@ -19,11 +19,11 @@ internal class GetUniversalRequestSharedDataProvider(
         // developer consent; the limited token use case itself resolves the session and device
         // repositories again.
         return AndroidGetUniversalRequestSharedData(
-            registry.resolveService(ServiceKey("", GetSharedDataTimestamps::class)) as GetSharedDataTimestamps,
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
-            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository,
-            registry.resolveService(ServiceKey("", GetLimitedSessionToken::class)) as GetLimitedSessionToken,
-            registry.resolveService(ServiceKey("", DeveloperConsentRepository::class)) as DeveloperConsentRepository
+            registry.resolveService(ServiceKey("", GetSharedDataTimestamps::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)),
+            registry.resolveService(ServiceKey("", GetLimitedSessionToken::class)),
+            registry.resolveService(ServiceKey("", DeveloperConsentRepository::class))
         )
     }
 }

@@ -15,6 +15,6 @@ internal class GetWebViewBridgeUseCaseProvider(
     override fun invoke(): GetWebViewBridgeUseCase = CommonGetWebViewBridgeUseCase(
         registry.resolveService(
             ServiceKey("default_dispatcher", CoroutineDispatcher::class)
-        ) as CoroutineDispatcher
+        )
     )
 }

@@ -19,10 +19,10 @@ internal class HandleGatewayInitializationResponseProvider(
         // Argument order follows the constructor: transaction event manager, completion trigger,
         // session repository, then scope.
         return AndroidHandleGatewayInitializationResponse(
-            registry.resolveService(ServiceKey("", TransactionEventManager::class)) as TransactionEventManager,
-            registry.resolveService(ServiceKey("", TriggerInitializationCompletedRequest::class)) as TriggerInitializationCompletedRequest,
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
-            registry.resolveService(ServiceKey("init_scope", CoroutineScope::class)) as CoroutineScope
+            registry.resolveService(ServiceKey("", TransactionEventManager::class)),
+            registry.resolveService(ServiceKey("", TriggerInitializationCompletedRequest::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("init_scope", CoroutineScope::class))
 
         )
     }

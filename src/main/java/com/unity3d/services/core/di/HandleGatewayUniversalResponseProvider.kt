@@ -15,8 +15,8 @@ internal class HandleGatewayUniversalResponseProvider(
 
     override fun invoke(): HandleGatewayUniversalResponse {
         return AndroidHandleGatewayUniversalResponse(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
-            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
         )
     }
 }

@@ -16,7 +16,7 @@ internal class HandleOpenUrlProvider(
      */
     override fun invoke(): HandleOpenUrl {
         return AndroidHandleOpenUrl(
-            registry.resolveService(ServiceKey("", Context::class)) as Context
+            registry.resolveService(ServiceKey("", Context::class))
         )
     }
 }

@@ -34,21 +34,21 @@ internal class InitializeBoldSDKProvider(
         return AndroidInitializeBoldSDK(
             registry.resolveService(
                 ServiceKey("default_dispatcher", CoroutineDispatcher::class)
-            ) as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("", InitializeOMSDK::class)) as InitializeOMSDK,
-            registry.resolveService(ServiceKey("", GetInitializationRequest::class)) as GetInitializationRequest,
-            registry.resolveService(ServiceKey("init_req", GetRequestPolicy::class)) as GetRequestPolicy,
-            registry.resolveService(ServiceKey("", ClearCache::class)) as ClearCache,
-            registry.resolveService(ServiceKey("", HandleGatewayInitializationResponse::class)) as HandleGatewayInitializationResponse,
-            registry.resolveService(ServiceKey("", GatewayClient::class)) as GatewayClient,
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository,
-            registry.resolveService(ServiceKey("", EventObservers::class)) as EventObservers,
-            registry.resolveService(ServiceKey("", TriggerInitializeListener::class)) as TriggerInitializeListener,
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent,
-            registry.resolveService(ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository,
-            registry.resolveService(ServiceKey("", StorageManager::class)) as StorageManager,
-            registry.resolveService(ServiceKey("", ConfigurationReader::class)) as ConfigurationReader,
-            registry.resolveService(ServiceKey("", SDKPropertiesManager::class)) as SDKPropertiesManager
+            ),
+            registry.resolveService(ServiceKey("", InitializeOMSDK::class)),
+            registry.resolveService(ServiceKey("", GetInitializationRequest::class)),
+            registry.resolveService(ServiceKey("init_req", GetRequestPolicy::class)),
+            registry.resolveService(ServiceKey("", ClearCache::class)),
+            registry.resolveService(ServiceKey("", HandleGatewayInitializationResponse::class)),
+            registry.resolveService(ServiceKey("", GatewayClient::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("", EventObservers::class)),
+            registry.resolveService(ServiceKey("", TriggerInitializeListener::class)),
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)),
+            registry.resolveService(ServiceKey("", DiagnosticEventRepository::class)),
+            registry.resolveService(ServiceKey("", StorageManager::class)),
+            registry.resolveService(ServiceKey("", ConfigurationReader::class)),
+            registry.resolveService(ServiceKey("", SDKPropertiesManager::class))
         )
     }
 }

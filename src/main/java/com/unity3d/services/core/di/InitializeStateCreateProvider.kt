@@ -10,6 +10,6 @@ internal class InitializeStateCreateProvider(
     private val registry: ServicesRegistry
 ) : () -> InitializeStateCreate {
     override fun invoke() = InitializeStateCreate(
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class))
     )
 }

@@ -10,6 +10,6 @@ internal class InitializeStateErrorProvider(
     private val registry: ServicesRegistry
 ) : () -> InitializeStateError {
     override fun invoke() = InitializeStateError(
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class))
     )
 }

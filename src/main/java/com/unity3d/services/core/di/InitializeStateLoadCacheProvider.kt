@@ -10,6 +10,6 @@ internal class InitializeStateLoadCacheProvider(
     private val registry: ServicesRegistry
 ) : () -> InitializeStateLoadCache {
     override fun invoke() = InitializeStateLoadCache(
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class))
     )
 }

@@ -13,8 +13,8 @@ internal class InitializeStateLoadWebProvider(
     private val registry: ServicesRegistry
 ) : () -> InitializeStateLoadWeb {
     override fun invoke() = InitializeStateLoadWeb(
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-        registry.resolveService(ServiceKey("", InitializeStateNetworkError::class)) as InitializeStateNetworkError,
-        registry.resolveService(ServiceKey("", HttpClient::class)) as HttpClient
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+        registry.resolveService(ServiceKey("", InitializeStateNetworkError::class)),
+        registry.resolveService(ServiceKey("", HttpClient::class))
     )
 }

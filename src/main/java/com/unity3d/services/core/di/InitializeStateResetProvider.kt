@@ -10,6 +10,6 @@ internal class InitializeStateResetProvider(
     private val registry: ServicesRegistry
 ) : () -> InitializeStateReset {
     override fun invoke() = InitializeStateReset(
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class))
     )
 }

@@ -16,7 +16,7 @@ internal class LegacyUserConsentRepositoryProvider(
      */
     override fun invoke(): LegacyUserConsentRepository {
         return AndroidLegacyUserConsentRepository(
-            registry.resolveService(ServiceKey("", LegacyUserConsentDataSource::class)) as LegacyUserConsentDataSource
+            registry.resolveService(ServiceKey("", LegacyUserConsentDataSource::class))
         )
     }
 }

@@ -18,8 +18,8 @@ internal class OpenMeasurementRepositoryProvider(
      */
     override fun invoke(): OpenMeasurementRepository {
         return AndroidOpenMeasurementRepository(
-            registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("", OmidManager::class)) as OmidManager
+            registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)),
+            registry.resolveService(ServiceKey("", OmidManager::class))
         )
     }
 }

@@ -14,7 +14,7 @@ internal class PrivacyDataStoreProvider(
     private val registry: ServicesRegistry
 ) : () -> DataStore<ByteStringStoreOuterClass.ByteStringStore> {
     override fun invoke() = moduleInstance.privacyDataStore(
-        registry.resolveService(ServiceKey("", Context::class)) as Context,
-        registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
+        registry.resolveService(ServiceKey("", Context::class)),
+        registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class))
     )
 }

@@ -21,10 +21,10 @@ internal class RefreshProvider(
      */
     override fun invoke(): Refresh {
         return AndroidRefresh(
-            registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("", GetAdDataRefreshRequest::class)) as GetAdDataRefreshRequest,
-            registry.resolveService(ServiceKey("ad_req", GetRequestPolicy::class)) as GetRequestPolicy,
-            registry.resolveService(ServiceKey("", GatewayClient::class)) as GatewayClient
+            registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
+            registry.resolveService(ServiceKey("", GetAdDataRefreshRequest::class)),
+            registry.resolveService(ServiceKey("ad_req", GetRequestPolicy::class)),
+            registry.resolveService(ServiceKey("", GatewayClient::class))
         )
     }
 }

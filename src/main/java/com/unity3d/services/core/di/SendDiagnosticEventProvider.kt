@@ -16,8 +16,8 @@ internal class SendDiagnosticEventProvider(
      */
     override fun invoke(): SendDiagnosticEvent {
         return AndroidSendDiagnosticEvent(
-            registry.resolveService(ServiceKey("", DiagnosticEventRepository::class)) as DiagnosticEventRepository,
-            registry.resolveService(ServiceKey("", GetDiagnosticEventRequest::class)) as GetDiagnosticEventRequest
+            registry.resolveService(ServiceKey("", DiagnosticEventRepository::class)),
+            registry.resolveService(ServiceKey("", GetDiagnosticEventRequest::class))
         )
     }
 }

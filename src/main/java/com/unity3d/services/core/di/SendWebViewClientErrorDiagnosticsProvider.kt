@@ -15,7 +15,7 @@ internal class SendWebViewClientErrorDiagnosticsProvider(
      */
     override fun invoke(): SendWebViewClientErrorDiagnostics {
         return AndroidSendWebViewClientErrorDiagnostics(
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class))
         )
     }
 }

@@ -22,15 +22,15 @@ internal class SessionRepositoryProvider(
      */
     override fun invoke(): SessionRepository {
         return AndroidSessionRepository(
-            registry.resolveService(ServiceKey("gateway_cache.pb", ByteStringDataSource::class)) as ByteStringDataSource,
-            registry.resolveService(ServiceKey("privacy.pb", ByteStringDataSource::class)) as ByteStringDataSource,
-            registry.resolveService(ServiceKey("privacy_fsm.pb", ByteStringDataSource::class)) as ByteStringDataSource,
-            registry.resolveService(ServiceKey("native_configuration.pb", ByteStringDataSource::class)) as ByteStringDataSource,
+            registry.resolveService(ServiceKey("gateway_cache.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("privacy.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("privacy_fsm.pb", ByteStringDataSource::class)),
+            registry.resolveService(ServiceKey("native_configuration.pb", ByteStringDataSource::class)),
             registry.resolveService(
                 ServiceKey("", NativeConfigurationOuterClass.NativeConfiguration::class)
-            ) as NativeConfigurationOuterClass.NativeConfiguration,
-            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
+            ),
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)),
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class))
         )
     }
 }

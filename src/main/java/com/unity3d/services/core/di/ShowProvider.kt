@@ -18,9 +18,9 @@ internal class ShowProvider(
      */
     override fun invoke(): Show {
         return AndroidShow(
-            registry.resolveService(ServiceKey("", AdRepository::class)) as AdRepository,
-            registry.resolveService(ServiceKey("", GameServerIdReader::class)) as GameServerIdReader,
-            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class)) as SendDiagnosticEvent
+            registry.resolveService(ServiceKey("", AdRepository::class)),
+            registry.resolveService(ServiceKey("", GameServerIdReader::class)),
+            registry.resolveService(ServiceKey("", SendDiagnosticEvent::class))
         )
     }
 }

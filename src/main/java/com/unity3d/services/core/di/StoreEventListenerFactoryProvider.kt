@@ -11,6 +11,6 @@ internal class StoreEventListenerFactoryProvider(
     private val registry: ServicesRegistry
 ) : () -> StoreEventListenerFactory {
     override fun invoke() = StoreEventListenerFactory(
-        registry.resolveService(ServiceKey("", StoreWebViewEventSender::class)) as StoreWebViewEventSender
+        registry.resolveService(ServiceKey("", StoreWebViewEventSender::class))
     )
 }

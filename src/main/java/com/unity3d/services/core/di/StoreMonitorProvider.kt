@@ -10,6 +10,6 @@ internal class StoreMonitorProvider(
     private val registry: ServicesRegistry
 ) : () -> StoreMonitor {
     override fun invoke() = StoreMonitor(
-        registry.resolveService(ServiceKey("", StoreExceptionHandler::class)) as StoreExceptionHandler
+        registry.resolveService(ServiceKey("", StoreExceptionHandler::class))
     )
 }

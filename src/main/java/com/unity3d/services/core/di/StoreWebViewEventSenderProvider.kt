@@ -10,6 +10,6 @@ internal class StoreWebViewEventSenderProvider(
     private val registry: ServicesRegistry
 ) : () -> StoreWebViewEventSender {
     override fun invoke() = StoreWebViewEventSender(
-        registry.resolveService(ServiceKey("", IEventSender::class)) as IEventSender
+        registry.resolveService(ServiceKey("", IEventSender::class))
     )
 }

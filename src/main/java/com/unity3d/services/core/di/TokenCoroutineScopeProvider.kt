@@ -15,8 +15,8 @@ internal class TokenCoroutineScopeProvider(
     private val registry: ServicesRegistry
 ) : () -> CoroutineScope {
     override fun invoke(): CoroutineScope = module.getTokenCoroutineScope(
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-        registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler,
-        registry.resolveService(ServiceKey("public_job", Job::class)) as Job
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+        registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)),
+        registry.resolveService(ServiceKey("public_job", Job::class))
     )
 }

@@ -19,8 +19,8 @@ internal class TransactionCoroutineScopeProvider(
      * fails before the module is called.
      */
     override fun invoke(): CoroutineScope = module.transactionCoroutineScope(
-        registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers,
-        registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler,
-        registry.resolveService(ServiceKey("public_job", Job::class)) as Job
+        registry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+        registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)),
+        registry.resolveService(ServiceKey("public_job", Job::class))
     )
 }
