@@ -1,13 +1,15 @@
 package div
 
-import com.yandex.div.core.d_2
+import com.yandex.div.core.Disposable
+import com.yandex.div.json.ParsingEnvironment
+import com.yandex.div.json.ParsingException
 import com.yandex.div.json.expressions.ExpressionResolver
 import div.bind.DivVisitor
 import div.bind.SubscriptionHolder
 import div.json.models.Background
+import div.json.models.BackgroundTemplate
 import div.json.models.Div
 import div.json.models.IntegerValue
-import div.json.models.ap
 import event.EventMetadata
 import ktor.sysprop.SystemPropertyReader
 import optional.Optional
@@ -20,15 +22,15 @@ import util.thread.startThread
 @RunWith(RobolectricTestRunner::class)
 class DivExample {
     @Test fun run() {
-        val env = s9.c(mapOf("brand" to ap(JSONObject("""{"type":"solid","color":"#3366FF"}"""))))
+        val env = ParsingEnvironment(mapOf("brand" to BackgroundTemplate(JSONObject("""{"type":"solid","color":"#3366FF"}"""))))
         val resolver = object : ExpressionResolver {}
 
         val solid = Background.fromJson(env, JSONObject("""{"type":"solid","color":"#80FF0000"}"""))
-        println("solid background -> ${solid.v()} hash=${solid.j()}")
-        println("template background -> ${Background.fromJson(env, JSONObject("""{"type":"brand"}""")).v()}")
+        println("solid background -> ${solid.writeToJSON()} hash=${solid.hash()}")
+        println("template background -> ${Background.fromJson(env, JSONObject("""{"type":"brand"}""")).writeToJSON()}")
         val number = IntegerValue.fromJson(env, JSONObject("""{"type":"integer","value":7}"""))
-        println("integer value ${number.value.a(resolver)} -> ${number.v()}")
-        try { Background.fromJson(env, JSONObject("""{"type":"gradient"}""")) } catch (e: s9.g) { println("unknown type -> ${e.a}") }
+        println("integer value ${number.value.evaluate(resolver)} -> ${number.writeToJSON()}")
+        try { Background.fromJson(env, JSONObject("""{"type":"gradient"}""")) } catch (e: ParsingException) { println("unknown type -> ${e.reason}") }
 
         val visitor = object : DivVisitor<String>() {
             fun run(d: Div) = dispatch(d, resolver)
@@ -37,8 +39,8 @@ class DivExample {
         }
         println("visits -> " + listOf(Div.Text(), Div.Image(), Div.Container()).map { visitor.run(it) })
 
-        val holder = object : SubscriptionHolder { override val subscriptions = mutableListOf<d_2>() }
-        listOf(null, d_2.i8, object : d_2 { override fun close() = println("subscription closed") }).forEach { holder.addSubscription(it) }
+        val holder = object : SubscriptionHolder { override val subscriptions = mutableListOf<Disposable>() }
+        listOf(null, Disposable.NULL, object : Disposable { override fun close() = println("subscription closed") }).forEach { holder.addSubscription(it) }
         println("kept subscriptions: ${holder.subscriptions.size}")
         holder.release()
         println("after release: ${holder.subscriptions.size}")

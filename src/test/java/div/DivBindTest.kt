@@ -1,6 +1,6 @@
 package div
 
-import com.yandex.div.core.d_2
+import com.yandex.div.core.Disposable
 import com.yandex.div.json.expressions.ExpressionResolver
 import div.bind.DivVisitor
 import div.bind.SubscriptionHolder
@@ -46,10 +46,10 @@ class DivBindTest {
 
     @Test fun subscriptionsSkipNullAndNoOpAndCloseOnceOnRelease() {
         var closed = 0
-        val holder = object : SubscriptionHolder { override val subscriptions = mutableListOf<d_2>() }
+        val holder = object : SubscriptionHolder { override val subscriptions = mutableListOf<Disposable>() }
         holder.addSubscription(null)
-        holder.addSubscription(d_2.i8)
-        holder.addSubscription(object : d_2 { override fun close() { closed++ } })
+        holder.addSubscription(Disposable.NULL)
+        holder.addSubscription(object : Disposable { override fun close() { closed++ } })
         assertEquals(1, holder.subscriptions.size)
         holder.release()
         holder.disposeSubscriptions()

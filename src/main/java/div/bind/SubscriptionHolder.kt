@@ -1,10 +1,10 @@
 package div.bind
 
-import com.yandex.div.core.d_2
-import com.yandex.div.core.view2.p0
+import com.yandex.div.core.Disposable
+import com.yandex.div.core.view2.Releasable
 
-interface SubscriptionHolder : p0 {
-    val subscriptions: MutableList<d_2>
+interface SubscriptionHolder : Releasable {
+    val subscriptions: MutableList<Disposable>
 
     fun disposeSubscriptions() {
         for (subscription in subscriptions) {
@@ -15,10 +15,10 @@ interface SubscriptionHolder : p0 {
         subscriptions.clear()
     }
 
-    fun addSubscription(subscription: d_2?) {
-        // Null and the d_2.i8 instance, compared by identity, are never stored, so they are never
-        // closed.
-        if (subscription != null && subscription !== d_2.i8) {
+    fun addSubscription(subscription: Disposable?) {
+        // Null and the Disposable.NULL instance, compared by identity, are never stored, so they are
+        // never closed.
+        if (subscription != null && subscription !== Disposable.NULL) {
             subscriptions.add(subscription)
         }
     }

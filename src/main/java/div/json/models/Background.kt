@@ -1,12 +1,16 @@
 package div.json.models
 
+import com.yandex.div.data.Hashable
+import com.yandex.div.json.JSONSerializable
+import com.yandex.div.json.JsonParser
+import com.yandex.div.json.ParsingEnvironment
+import com.yandex.div.json.ParsingException
+import com.yandex.div.json.typeMismatch
 import org.json.JSONObject
-import div.json.models.ap
-import div.json.models.tl
 
-sealed class Background : s9.a, b9.f {
+sealed class Background : JSONSerializable, Hashable {
 
-    open class Solid(open val value: tl) : Background()
+    open class Solid(open val value: SolidBackground) : Background()
 
     open fun unwrap(): Any {
         return when (this) {
@@ -16,40 +20,40 @@ sealed class Background : s9.a, b9.f {
 
     private var hashCache: Int? = null
 
-    override fun j(): Int {
+    override fun hash(): Int {
         hashCache?.let { return it }
         var result = this::class.hashCode()
         result += when (this) {
-            is Solid -> value.j()
+            is Solid -> value.hash()
         }
         hashCache = result
         return result
     }
 
-    override fun v(): JSONObject {
+    override fun writeToJSON(): JSONObject {
         return when (this) {
-            is Solid -> value.v()
+            is Solid -> value.writeToJSON()
         }
     }
 
     companion object {
-        @Throws(s9.g::class)
+        @Throws(ParsingException::class)
         fun fromJson(
-            env: s9.c,
+            env: ParsingEnvironment,
             json: JSONObject
         ): Background {
-            val type = j9.j.b(json, "type", logger = env.b(), env = env) as String
+            val type = JsonParser.read(json, "type", logger = env.logger, env = env) as String
             if (type == "solid") {
-                return Solid(tl.c.a(env, json))
+                return Solid(SolidBackground.fromJson(env, json))
             }
 
-            when (val parser = env.a().a(type, json)) {
-                is ap -> return parser.a(env, json)
+            when (val template = env.templates.get(type, json)) {
+                is BackgroundTemplate -> return template.resolve(env, json)
             }
-            return throw s9.h.u(json, "type", type)
+            throw typeMismatch(json, "type", type)
         }
 
-        val creator: (s9.c, JSONObject) -> Background = { env, json -> fromJson(env, json) }
+        val creator: (ParsingEnvironment, JSONObject) -> Background = { env, json -> fromJson(env, json) }
 
     }
 }

@@ -1,36 +1,42 @@
 package div.json.models
 
+import com.yandex.div.data.Hashable
+import com.yandex.div.json.JSONSerializable
+import com.yandex.div.json.JsonParser
+import com.yandex.div.json.NUMBER_TO_INT
+import com.yandex.div.json.ParsingEnvironment
+import com.yandex.div.json.TYPE_HELPER_INT
 import com.yandex.div.json.expressions.Expression
 import org.json.JSONObject
 
-open class IntegerValue(@JvmField val value: Expression<Long>) : s9.a, b9.f {
+open class IntegerValue(@JvmField val value: Expression<Long>) : JSONSerializable, Hashable {
 
     private var hashCache: Int? = null
 
-    override fun j(): Int {
+    override fun hash(): Int {
         hashCache?.let { return it }
         val result = this::class.hashCode() + value.hashCode()
         hashCache = result
         return result
     }
 
-    override fun v(): JSONObject {
+    override fun writeToJSON(): JSONObject {
         val json = JSONObject()
-        j9.j.h(json, "type", "integer")
-        j9.j.i(json, "value", value)
+        JsonParser.write(json, "type", "integer")
+        JsonParser.writeExpression(json, "value", value)
         return json
     }
 
     companion object {
         fun fromJson(
-            env: s9.c,
+            env: ParsingEnvironment,
             json: JSONObject
         ): IntegerValue {
-            val value = j9.h.v(json, "value", j9.r.d(), env.b(), env, j9.v.b)
+            val value = JsonParser.readExpression(json, "value", NUMBER_TO_INT, env.logger, env, TYPE_HELPER_INT)
             return IntegerValue(value)
         }
 
-        private val creator: (s9.c, JSONObject) -> IntegerValue = { env, json -> fromJson(env, json) }
+        private val creator: (ParsingEnvironment, JSONObject) -> IntegerValue = { env, json -> fromJson(env, json) }
 
     }
 }

@@ -3,13 +3,13 @@ package com.yandex.div.json.expressions
 
 abstract class Expression<T : Any> {
     /** Evaluates the expression. */
-    abstract fun a(resolver: ExpressionResolver): T
+    abstract fun evaluate(resolver: ExpressionResolver): T
 
     /** The raw value written back to JSON. */
-    abstract fun b(): T
+    abstract val rawValue: T
 
-    data class c<T : Any>(private val value: T) : Expression<T>() {
-        override fun a(resolver: ExpressionResolver): T = value
-        override fun b(): T = value
+    data class ConstantExpression<T : Any>(private val value: T) : Expression<T>() {
+        override fun evaluate(resolver: ExpressionResolver): T = value
+        override val rawValue: T get() = value
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the server-driven-UI library's releasable view interface.
 package com.yandex.div.core.view2
 
-interface p0 {
+interface Releasable {
     fun release()
 }

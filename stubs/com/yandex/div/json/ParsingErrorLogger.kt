@@ -1,4 +1,4 @@
 // Stand-in for the server-driven-UI library's parsing logger (passed along by the readers, no member called).
-package s9
+package com.yandex.div.json
 
-interface f
+interface ParsingErrorLogger

@@ -1,8 +1,8 @@
 // Stand-in for the server-driven-UI library's JSON-serializable model interface.
-package s9
+package com.yandex.div.json
 
 import org.json.JSONObject
 
-interface a {
-    fun v(): JSONObject
+interface JSONSerializable {
+    fun writeToJSON(): JSONObject
 }

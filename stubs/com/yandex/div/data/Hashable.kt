@@ -1,6 +1,6 @@
 // Stand-in for the server-driven-UI library's hashable model interface.
-package b9
+package com.yandex.div.data
 
-interface f {
-    fun j(): Int
+interface Hashable {
+    fun hash(): Int
 }

@@ -1,8 +1,8 @@
 // Stand-in for the server-driven-UI library's JSON template: resolves into a model against the JSON given.
-package s9
+package com.yandex.div.json
 
 import org.json.JSONObject
 
-interface b<T> {
-    fun a(env: c, json: JSONObject): T
+interface JsonTemplate<T> {
+    fun resolve(env: ParsingEnvironment, json: JSONObject): T
 }
