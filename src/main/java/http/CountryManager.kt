@@ -143,7 +143,7 @@ object CountryManager {
     fun markCountryConfirmed() {
         // The flag is persisted before the in-memory one, because isCountryConfirmed overwrites
         // memory from prefs.
-        CommercePrefs.putBoolean2("commerce_key_bool_country_confirm", true)
+        CommercePrefs.putBoolean("commerce_key_bool_country_confirm", true)
         countryConfirmed.set(true)
     }
 

@@ -322,7 +322,7 @@ object HttpUtils {
 
     interface ResultCallback<T> {
         fun onFailure(e: Exception)
-        fun onSuccess(data: T)
+        fun onSuccess(result: T)
     }
 
     // The okhttp Callback for postAsync: the body is parsed as an ApiResponse for the callback.

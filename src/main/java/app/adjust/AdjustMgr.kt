@@ -88,20 +88,20 @@ object AdjustMgr : BannerConfigManager.OnConfigUpdateListener {
     /**
      * 上报 Adjust 事件
      */
-    fun trackEvent(eventName:String?,tokenePrefix:String?,revenue: Double? = null,currency: String? = null){
-        if(eventName != null && tokenePrefix != null){
-            AdLog.info("AdjustMgr", "trackEvent eventName = $eventName, eventToken = $tokenePrefix")
+    fun trackEvent(eventName:String?,eventToken:String?,revenue: Double? = null,currency: String? = null){
+        if(eventName != null && eventToken != null){
+            AdLog.info("AdjustMgr", "trackEvent eventName = $eventName, eventToken = $eventToken")
             // The flag is written before Adjust confirms delivery, so a failed upload still
             // filters this event out of later config parses.
             CommercePrefs.putBoolean("commerce_key_bool_event_uploaded_${eventName}", value = true)
-            val event = AdjustEvent(tokenePrefix)
+            val event = AdjustEvent(eventToken)
             // Revenue is attached only when both amount and currency are given; either alone is
             // ignored.
             if (revenue != null && currency != null) {
                 event.setRevenue(revenue, currency)
-                AdLog.info("AdjustMgr", "trackEvent eventName = $eventName, eventToken = $tokenePrefix, revenue = $revenue, currency = $currency")
+                AdLog.info("AdjustMgr", "trackEvent eventName = $eventName, eventToken = $eventToken, revenue = $revenue, currency = $currency")
             }else{
-                AdLog.info("AdjustMgr", "trackEvent eventName = $eventName, eventToken = $tokenePrefix")
+                AdLog.info("AdjustMgr", "trackEvent eventName = $eventName, eventToken = $eventToken")
             }
             Adjust.trackEvent(event)
             RecordManager.recordEvent(eventName = eventName)

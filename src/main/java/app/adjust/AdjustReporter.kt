@@ -40,7 +40,7 @@ object AdjustReporter {
         // inter.
         val finalHighestRevenue = if (curAdShowRev > highestRevenue) {
             val newRevenue = curAdShowRev.toFloat()
-            CommercePrefs.putFloat2(
+            CommercePrefs.putFloat(
                 "key_float_highest_revenue_$curAdType",
                 newRevenue,
             )
@@ -53,8 +53,8 @@ object AdjustReporter {
         val curFirstDayAdShowCount =
             CommercePrefs.getInt("commerce_key_int_first_day_ad_show_count_$typeStr")
                 .plus(1)
-        // putInt2 takes the value first and the key second.
-        CommercePrefs.putInt2(
+        // putInt takes the value first and the key second.
+        CommercePrefs.putInt(
             curFirstDayAdShowCount,
             "commerce_key_int_first_day_ad_show_count_$typeStr",
         )
@@ -95,7 +95,7 @@ object AdjustReporter {
         try {
             val curTotalRevenue = CommercePrefs.getFloat("key_float_total_revenue_7days")
             totalRevenue = (curTotalRevenue + curAdShowRev.toFloat()).also {
-                CommercePrefs.putFloat2("key_float_total_revenue_7days", it)
+                CommercePrefs.putFloat("key_float_total_revenue_7days", it)
             }
 
             AdLog.info(
@@ -221,7 +221,7 @@ object AdjustReporter {
             AdLog.debug("AdjustMgr", "${event.eventName}满足条件，开始上传事件")
             AdjustMgr.trackEvent(
                 eventName = event.eventName,
-                tokenePrefix = event.eventToken,
+                eventToken = event.eventToken,
                 revenue = revenue,
                 currency = currency
             )
@@ -382,14 +382,14 @@ object AdjustReporter {
                             // of reports tracks the accumulated total.
                             AdjustMgr.trackEvent(
                                 eventName = event.eventName,
-                                tokenePrefix = event.eventToken,
+                                eventToken = event.eventToken,
                                 revenue = value1,
                                 currency = "USD"
                             )
                             // The count is saved after every single report. An interruption midway
                             // resumes from the last saved number instead of repeating earlier
                             // reports.
-                            CommercePrefs.putInt2(
+                            CommercePrefs.putInt(
                                 i,
                                 "key_int_kb_last_reported_count_${event.eventName}",
                             )

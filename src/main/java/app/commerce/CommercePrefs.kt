@@ -91,17 +91,16 @@ object CommercePrefs {
     fun putBoolean(key: String, value: Boolean) {
         mmkv.encode(key, value)
     }
-    fun putBoolean2(key: String, value: Boolean) = putBoolean(key, value)
     fun getString(key: String, defaultValue: String): String = mmkv.decodeString(key, defaultValue) ?: defaultValue
     fun putString(key: String, value: String) {
         mmkv.encode(key, value)
     }
     fun getFloat(key: String): Float = mmkv.decodeFloat(key, 0f)
-    fun putFloat2(key: String, value: Float) {
+    fun putFloat(key: String, value: Float) {
         mmkv.encode(key, value)
     }
     fun getInt(key: String): Int = mmkv.decodeInt(key, 0)
-    fun putInt2(value: Int, key: String) {
+    fun putInt(value: Int, key: String) {
         mmkv.encode(key, value)
     }
     fun putLong(key: String, value: Long) {

@@ -36,8 +36,8 @@ object BannerConfigManager {
     fun refresh() {
         val url = "${HttpUtils.baseUrl()}/sp/api/ez/config?mobile=${HttpUtils.encryptedMobile()}"
         HttpUtils.getAsync(url, ApiResponse::class.java, object : HttpUtils.ResultCallback<ApiResponse> {
-            override fun onSuccess(data: ApiResponse) {
-                val values = JSONObject(data.content.orEmpty())
+            override fun onSuccess(result: ApiResponse) {
+                val values = JSONObject(result.content.orEmpty())
                 var changed = false
                 for (key in values.keys()) {
                     val value = values.getString(key)

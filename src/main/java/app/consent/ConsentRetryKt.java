@@ -17,10 +17,10 @@ import kotlinx.coroutines.Dispatchers;
 public final class ConsentRetryKt {
     public static final Object awaitConsent(FirebaseUserIdTask task, Continuation<? super Unit> continuation) {
         // Retries the task up to 5 times, 1000 ms apart, off the main thread
-        Object g = BuildersKt.withContext(Dispatchers.getIO(), new ConsentRetryCoroutine(1000L, 5, task,
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), new ConsentRetryCoroutine(1000L, 5, task,
                 new ConsentRetryBlock(null), new ConsentRetryOnError(null), new ConsentRetryPredicate(null), null), continuation);
         // A suspended marker must be passed up unchanged so the caller suspends; any other result
         // means the work already finished.
-        return g == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? g : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -34,9 +34,9 @@ class UserIdSetup(
             CommercePrefs.markMoIdCreated()
 
             // 生成 moId
-            val appInfo = app.packageName
+            val packageName = app.packageName
             val moId = try {
-                val input = "$appInfo$gaid"
+                val input = "$packageName$gaid"
                 if (input.isNotBlank()) {
                     // The moId is the lowercase hex MD5 of the package name followed by the gaid,
                     // always 32 characters.
@@ -45,7 +45,7 @@ class UserIdSetup(
             } catch (e: Exception) { "" }
 
             // If the hash is empty or fails, the package name itself becomes the moId.
-            val finalMoId = moId.ifBlank { appInfo }
+            val finalMoId = moId.ifBlank { packageName }
 
             CommercePrefs.setMoId(finalMoId) // 保存moId
 

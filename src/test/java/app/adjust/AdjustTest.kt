@@ -74,7 +74,7 @@ class AdjustTest {
     @Test fun eventIResumesFromTheStoredCountAndStopsAtTwentyAndAfterDaySeven() {
         TestSdk.start(eventCfg = cfg("event_i i 0.5"))
         waitFor("config") { names().size == 1 }
-        CommercePrefs.putInt2(18, "key_int_kb_last_reported_count_i")
+        CommercePrefs.putInt(18, "key_int_kb_last_reported_count_i")
         AdjustReporter.reportAdRevenue("inter", 50.0)
         waitFor("19 and 20") { CommercePrefs.getInt("key_int_kb_last_reported_count_i") == 20 }
         AdjustReporter.reportAdRevenue("inter", 1.0)
