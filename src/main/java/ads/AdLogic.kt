@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import app.adjust.AdjustMgr
 import app.adjust.AdjustReporter
 import app.commerce.CommercePrefs
-import app.consent.AdConfig
 import app.consent.AdLog
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -346,7 +345,6 @@ abstract class AdLogic(val adType: String) : MaxAdListener, MaxAdRevenueListener
 
     companion object {
         fun requestAd(logic: AdLogic) {
-            val activity = AdConfig.getCurrentActivity()
             // A blocked request returns before the retry state changes, so a pending retry stays
             // scheduled and will hit this check again.
             if (logic.isDisabled) {

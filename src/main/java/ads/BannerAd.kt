@@ -83,9 +83,8 @@ class BannerAd(
         activity: Activity?
     ) {
         super.prepareShow(entrance, closeCallback, adContainer, activity)
-        val container = adContainer
         val adView = adView
-        if (container == null || adView == null) {
+        if (adContainer == null || adView == null) {
             AdLog.warn(logTag, "adContainer = $adContainer, curAdView = $adView")
             return
         }
@@ -98,13 +97,13 @@ class BannerAd(
         }
 
         // container中没有添加adView，还未被显示
-        if (container.indexOfChild(adView) == -1) {
-            container.removeAllViews()
+        if (adContainer.indexOfChild(adView) == -1) {
+            adContainer.removeAllViews()
             val daysSinceFirstOpen = CommercePrefs.getDaysSinceFirstOpen()
             // The placement carries the day count since first open, set each time the view is
             // attached.
             adView.placement = daysSinceFirstOpen.toString()
-            container.addView(adView)
+            adContainer.addView(adView)
             AdLog.info(logTag, "MaxAdView成功添加到 $adContainer 中")
         } else {
             AdLog.info(logTag, "MaxAdView已添加到 $adContainer 中")

@@ -5,7 +5,6 @@ import app.consent.AdLog
 import app.consent.AppInfo
 import com.ez.commerce.EzCommerceSdk
 import model.CountryInfo
-import okhttp3.OkHttpClient
 import record.RecordManager
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -49,7 +48,6 @@ object CountryManager {
             return
         }
         requesting.set(true)
-        val client: OkHttpClient = HttpUtils.client
         // The setting ez.commerce.countryUrl names another country service (e.g. a local stand-in).
         val url = System.getProperty("ez.commerce.countryUrl", "https://pro.ip-api.com/json?key=YOUR_API_KEY")
         HttpUtils.getAsync(url, String::class.java,

@@ -165,7 +165,7 @@ object HttpUtils {
 
     private val GSON = Gson()
 
-    val client: OkHttpClient
+    private val client: OkHttpClient
 
     init {
         // Proxy.NO_PROXY makes requests ignore any system or Wi-Fi proxy setting.

@@ -452,12 +452,12 @@ object RecordManager {
     // 分批读取缓存记录并上传，失败时按指数退避重试
     private object UploadLoop {
         suspend fun run() {
-            val retryCount = intArrayOf(0)
+            var retryCount = 0
             val maxRetry = 3
             val maxBatchSize = 20
             var totalUploaded = 0
             try {
-                while (retryCount[0] < maxRetry) {
+                while (retryCount < maxRetry) {
                     val entities = try {
                         EzCommerceDatabase.withDao { dao -> dao.queryRecords(maxBatchSize) }
                     } catch (e: Exception) {
@@ -486,7 +486,7 @@ object RecordManager {
                         // A successful batch resets the failure count, so the limit of 3 applies
                         // to consecutive failures. Unlimited batches can run while they keep
                         // succeeding.
-                        retryCount[0] = 0
+                        retryCount = 0
                         totalUploaded += batchSize
                         // The timestamp is written only after a successful post. It is this value
                         // that uploadCache compares against the 3 min gap.
@@ -500,13 +500,13 @@ object RecordManager {
                         if (!removeCache(entities)) break
                         BannerConfigManager.refresh()
                     } catch (e: Exception) {
-                        retryCount[0]++
+                        retryCount++
                         AdLog.error(
                             "RecordMgr",
-                            "uploadCache failed batchSize = $batchSize, retryCount = ${retryCount[0]}",
+                            "uploadCache failed batchSize = $batchSize, retryCount = $retryCount",
                             e
                         )
-                        if (retryCount[0] >= maxRetry) {
+                        if (retryCount >= maxRetry) {
                             AdLog.warn("RecordMgr", "uploadCache error，重试次数达到上限，放弃本次上传时机")
                             break
                         }
@@ -514,7 +514,7 @@ object RecordManager {
                             // The backoff is 2^retry seconds: 2 s after the first failure and 4 s
                             // after the second. A third failure breaks out before this line, so 8
                             // s is never waited.
-                            delay(2.0.pow(retryCount[0].toDouble()).toLong() * 1000)
+                            delay(2.0.pow(retryCount.toDouble()).toLong() * 1000)
                         }
                     }
                 }

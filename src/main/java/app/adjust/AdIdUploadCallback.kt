@@ -25,10 +25,9 @@ class AdIdUploadCallback(private val adId: String) : HttpUtils.ResultCallback<Ap
         // success marks the adId as uploaded, so a failure leaves it open for a later retry.
         AdjustMgr.resetUploading()
         AdjustMgr.markAdIdUploaded()
-        val type = "upload_adjust_adid"
         // isFromNotification takes the first-launch flag value here, not a notification source.
         RecordManager.recordEvent(
-            eventName = type,
+            eventName = "upload_adjust_adid",
             isFromNotification = CommercePrefs.getFirstLaunchFlag(),
         )
     }

@@ -249,7 +249,6 @@ object AdjustMgr : BannerConfigManager.OnConfigUpdateListener {
         AdLog.info("AdjustMgr", "adId = $adId，开始上传")
 
         val gaid = CommercePrefs.getString("commerce_key_string_gaid", "")
-        val client = HttpUtils.client
         val url = HttpUtils.baseUrl() +
                 "/sp/api/ez/v1/adjust/match?mobile=${HttpUtils.encryptedMobile()}" +
                 "&advertising_id=${gaid}&ad_id=$adId"
@@ -269,7 +268,7 @@ object AdjustMgr : BannerConfigManager.OnConfigUpdateListener {
         val list = mutableListOf<AdjustEventCfg>()
         // "NOT_CONFIGURED", empty or blank input yields an empty list; malformed JSON also ends
         // early, keeping whatever entries were parsed before the error.
-        if(json == "NOT_CONFIGURED" || !json.isNotBlank()){
+        if(json == "NOT_CONFIGURED" || json.isBlank()){
             AdLog.warn("AdjustMgr", "parseCfgJson json配置为空")
             return list
         }

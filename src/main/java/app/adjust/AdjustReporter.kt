@@ -91,7 +91,7 @@ object AdjustReporter {
         val firstDayAdShowCount: Int?
         val firstDayHighestRevenue: Float?
 
-        mutex.lock(null)
+        mutex.lock()
         try {
             val curTotalRevenue = CommercePrefs.getFloat("key_float_total_revenue_7days")
             totalRevenue = (curTotalRevenue + curAdShowRev.toFloat()).also {
@@ -118,7 +118,7 @@ object AdjustReporter {
                 firstDayHighestRevenue = null
             }
         } finally {
-            mutex.unlock(null)
+            mutex.unlock()
         }
 
         // Config checks run after the lock is released, using the totals captured inside it.

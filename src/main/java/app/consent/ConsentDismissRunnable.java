@@ -11,9 +11,8 @@ public final class ConsentDismissRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        ConsentManager.Marker marker = null;
-        ConsentManager.handleDismiss(marker, this.owner, this.activity);
+        ConsentManager.handleDismiss(null, this.owner, this.activity);
     }
 }

@@ -15,7 +15,7 @@ public final class ConsentFailureListener implements ConsentInformation.OnConsen
         this.owner = owner;
     }
 
-    @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener
+    @Override
     public final void onConsentInfoUpdateFailure(FormError it) {
         // Null takes the marker's place, and the FormError from the callback is passed on as is.
         ConsentManager.handleFailure(this.consentKey, null, this.owner, it);

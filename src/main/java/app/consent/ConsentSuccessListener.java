@@ -19,7 +19,7 @@ public final class ConsentSuccessListener implements ConsentInformation.OnConsen
         this.owner = owner;
     }
 
-    @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
+    @Override
     public final void onConsentInfoUpdateSuccess() {
         // Null fills the marker slot of handleSuccess, because no marker is kept.
         ConsentManager.handleSuccess(this.consentKey, this.activity, null, this.owner);

@@ -44,7 +44,7 @@ class MmkvInitializer(
             // once per install and then read back for the log.
             try {
                 // 单进程
-                val mmkv = MMKV.mmkvWithID("commerce_sdk", 1, "ezcommerce")
+                val mmkv = MMKV.mmkvWithID("commerce_sdk", MMKV.SINGLE_PROCESS_MODE, "ezcommerce")
 
                 if (mmkv.containsKey("key_bool_had_tested").not()) {
                     mmkv.encode("key_bool_had_tested", true)
