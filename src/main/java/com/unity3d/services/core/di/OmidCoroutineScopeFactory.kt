@@ -16,8 +16,8 @@ internal class OmidCoroutineScopeFactory(
     override fun invoke(): CoroutineScope {
         return moduleInstance.omidCoroutineScope(
             dispatchers = registry.resolveService(ServiceKey(name = "", clazz = ISDKDispatchers::class)),
-            sdkJob = registry.resolveService(ServiceKey(name = "sdk", clazz = CoroutineExceptionHandler::class)),
-            immediateScopeJob = registry.resolveService(ServiceKey(name = "public_job", clazz = Job::class))
+            errorHandler = registry.resolveService(ServiceKey(name = "sdk", clazz = CoroutineExceptionHandler::class)),
+            parentJob = registry.resolveService(ServiceKey(name = "public_job", clazz = Job::class))
         )
     }
 }

@@ -27,7 +27,7 @@ internal class ShowCoroutineScopeFactory(
                     clazz = ISDKDispatchers::class
                 )
             ),
-            serviceProvider = registry.resolveService(
+            errorHandler = registry.resolveService(
                 ServiceKey(
                     name = "sdk",
                     clazz = CoroutineExceptionHandler::class

@@ -4,8 +4,7 @@ import com.unity3d.ads.core.domain.TriggerInitializeListener
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Supplies TriggerInitializeListener with the dispatcher registered as "main_dispatcher", the same
- * key the legacy show use case resolves.
+ * Supplies TriggerInitializeListener with the dispatcher registered as "main_dispatcher".
  */
 internal class TriggerInitializeListenerFactory(
     private val registry: ServicesRegistry

@@ -36,11 +36,11 @@ class UnityAdsModule {
     fun loadCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
         scope("LoadCoroutineScope", dispatchers.default, errorHandler, parentJob)
 
-    fun showCoroutineScope(dispatchers: ISDKDispatchers, serviceProvider: CoroutineExceptionHandler, parentJob: Job) =
-        scope("ShowCoroutineScope", dispatchers.main, serviceProvider, parentJob)
+    fun showCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
+        scope("ShowCoroutineScope", dispatchers.main, errorHandler, parentJob)
 
-    fun omidCoroutineScope(dispatchers: ISDKDispatchers, sdkJob: CoroutineExceptionHandler, immediateScopeJob: Job) =
-        scope("OmidCoroutineScope", dispatchers.main, sdkJob, immediateScopeJob)
+    fun omidCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
+        scope("OmidCoroutineScope", dispatchers.main, errorHandler, parentJob)
 
     fun getTokenCoroutineScope(dispatchers: ISDKDispatchers, errorHandler: CoroutineExceptionHandler, parentJob: Job) =
         scope("GetTokenCoroutineScope", dispatchers.default, errorHandler, parentJob)
