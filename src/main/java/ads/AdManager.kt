@@ -124,8 +124,7 @@ object AdManager {
 
     fun initSdk(context: Context) {
         AdLog.info("AdMgr", "开始初始化")
-        val sdk = EzCommerceSdk
-        val data = sdk.getData()
+        val data = EzCommerceSdk.getData()
         // Without a data object or MAX key, initialization is skipped entirely, so initialized
         // stays false and preloads stay deferred.
         val maxKey = data?.getApplovinSdkKey() ?: return
@@ -137,7 +136,7 @@ object AdManager {
 
         val setting = AppLovinSdk.getInstance(context).settings
         setting.setUserIdentifier(CommercePrefs.getMoId())
-        setting.setVerboseLogging(sdk.debug)
+        setting.setVerboseLogging(EzCommerceSdk.debug)
 
         // Ad logics are created only after the SDK reports initialized; a preloadAll call that
         // arrived earlier is replayed here through preloadWhenInit.

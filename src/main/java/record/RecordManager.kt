@@ -17,7 +17,7 @@ import kotlin.math.pow
 import model.EventRecord
 import model.MultiRecord
 import model.RecordBean
-import model.ApiResponse as UploadResult
+import model.ApiResponse
 import app.commerce.CommercePrefs
 import tracking.AdRevenueTracker
 import app.consent.AdConfig
@@ -308,7 +308,7 @@ object RecordManager {
         HttpUtils.postAsync(
             HttpUtils.collectUrl(),
             json,
-            object : HttpUtils.ResultCallback<UploadResult> {
+            object : HttpUtils.ResultCallback<ApiResponse> {
                 override fun onFailure(e: Exception) {
                     AdLog.error(
                         "RecordMgr",
@@ -326,7 +326,7 @@ object RecordManager {
                     ) else saveRecord(toSingleRecord(recordBean))
                 }
 
-                override fun onSuccess(result: UploadResult) {
+                override fun onSuccess(result: ApiResponse) {
                     AdLog.info(
                         "RecordMgr",
                         "upload record success: hashCode = ${recordBean.hashCode()}, eventName = ${recordBean.getEventName()}"
@@ -478,7 +478,7 @@ object RecordManager {
                         "uploadCache batchSize = $batchSize, json：${multiRecordBean.toJsonString()}"
                     )
                     try {
-                        val response = HttpUtils.postSync(HttpUtils.batchUrl(), json) as UploadResult
+                        val response = HttpUtils.postSync(HttpUtils.batchUrl(), json) as ApiResponse
                         AdLog.info(
                             "RecordMgr",
                             "uploadCache success ${response.message}, batchSize = $batchSize"
