@@ -7,5 +7,5 @@ open class ParsingEnvironment(
     private val templateMap: Map<String, JsonTemplate<*>> = emptyMap(),
     val logger: ParsingErrorLogger = object : ParsingErrorLogger {}
 ) {
-    val templates: TemplateProvider get() = TemplateProvider { templateId, _ -> templateMap[templateId] }
+    val templates = TemplateProvider { templateId, _ -> templateMap[templateId] }
 }
